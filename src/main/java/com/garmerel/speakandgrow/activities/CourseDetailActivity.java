@@ -186,13 +186,13 @@ public class CourseDetailActivity extends AppCompatActivity implements View.OnCl
                 courseDetailModel.setCourse_id(courseId);
 
                 if (courseDetailViewModel != null) {
-                    // The progress dialog is dismissed by showMoreExpandableView or
-                    // videoExpandableList, so it closes once a list adapter is set.
+                    // The progress dialog is dismissed as soon as the reply arrives.
                     ProgressUtils.ShowProgressDialog(CourseDetailActivity.this, "Please wait...");
                     // An empty string is sent when no user token is stored.
                     courseDetailViewModel.getCourseDetailData(sharedPreferences.getString(Constant.USER_TOKEN, ""), courseDetailModel).observe(this, new Observer<CourseDetailModel>() {
                         @Override
                         public void onChanged(@Nullable CourseDetailModel model) {
+                            ProgressUtils.DismissProgressDialog(CourseDetailActivity.this);
                             if (model != null) {
                                 if (model.getCode() == 200) {
                                     if (model.getResult() != null && model.getResult().size() > 0) {

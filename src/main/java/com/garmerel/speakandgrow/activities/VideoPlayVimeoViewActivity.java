@@ -61,7 +61,7 @@ public class VideoPlayVimeoViewActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Sends a partial-view entry (0) only while the end has not been reported, the launcher
-        // enabled reporting, a watched duration is set and the connection is present and fast.
+        // enabled reporting, the video has played (its duration is set) and the connection is fast.
         if (isCloseAfterEnd && apiCallYesNo && !durationEnded.isEmpty() && NetworkUtils.checkNetworkConnections(this) && NetworkUtils.isConnectedFast(this)) {
             callAPIViewVideoEntry(0);
         }
@@ -83,6 +83,7 @@ public class VideoPlayVimeoViewActivity extends AppCompatActivity {
     private void usingVimeo() {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         vimeoPlayer = findViewById(R.id.vimeoPlayer);
+        getLifecycle().addObserver(vimeoPlayer);
         /*video view*/
         System.out.println("@@@ videUrl:: " + videUrl);
         // The "videUrl" extra must be a numeric Vimeo video id; a missing or non-numeric value
@@ -140,6 +141,7 @@ public class VideoPlayVimeoViewActivity extends AppCompatActivity {
         vimeoPlayer.addStateListener(new VimeoPlayerStateListener() {
             @Override
             public void onPlaying(float duration) {
+                durationEnded = String.valueOf(duration);
                 vimeoPlayer.play();
                 System.out.println("@@@" + duration);
             }
