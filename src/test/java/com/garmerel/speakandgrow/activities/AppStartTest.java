@@ -2,7 +2,6 @@ package com.garmerel.speakandgrow.activities;
 
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,11 +43,10 @@ public class AppStartTest {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals("Version: 1",
                 ((TextView) splash.get().findViewById(R.id.textViewVersionSplash)).getText().toString());
+        // the splash's own thread starts the next screen, then finishes the splash
+        idleMainLooperUntil(() -> splash.get().isFinishing(), 10_000);
         Application app = RuntimeEnvironment.getApplication();
-        Intent[] next = new Intent[1];
-        idleMainLooperUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 10_000);
-        assertTrue(splash.get().isFinishing());
-        return next[0];
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
