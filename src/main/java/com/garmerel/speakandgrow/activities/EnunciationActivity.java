@@ -99,9 +99,6 @@ public class EnunciationActivity extends AppCompatActivity implements View.OnCli
         // getStringExtra returns null for a missing extra, so title, script and scriptId can
         // become null here and replace their "" defaults. setText shows null as empty text.
         getDataFromIntent();
-
-        txtSpeechInput.setText("When we watch celebrities, politicians, or business leaders speak on television or in public, they seem so at ease that we may wonder: are great speakers made, or are they just born that way? While it is true that some individuals are born with this gift, many effective public speakers have trained themselves to be so. Either they have received formal media training or they have delivered so many presentations that over time they\u2019ve learned what works for them. " +
-                "So, what is the true secret to effective public speaking? People want to listen to someone who is interesting");
     }
 
     private void getDataFromIntent() {
