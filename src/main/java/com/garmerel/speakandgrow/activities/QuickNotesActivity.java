@@ -572,6 +572,7 @@ public class QuickNotesActivity extends AppCompatActivity implements View.OnClic
                                         imagePathOne = "";
                                         imageOneClick = false;
                                         imageOnePrevieEdit = null;
+                                        imageViewPathList.put("0", "");
                                     }
                                 }
                             }
@@ -620,6 +621,7 @@ public class QuickNotesActivity extends AppCompatActivity implements View.OnClic
                                         imagePathTwo = "";
                                         imageTwoClick = false;
                                         imageTwoPreviewEdit = null;
+                                        imageViewPathList.put("1", "");
                                     }
                                 }
                             }

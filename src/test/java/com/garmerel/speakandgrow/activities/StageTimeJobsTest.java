@@ -1,5 +1,6 @@
 package com.garmerel.speakandgrow.activities;
 
+import static com.garmerel.speakandgrow.activities.ScreenSteps.*;
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,15 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -69,8 +66,8 @@ public class StageTimeJobsTest {
         type(form, R.id.edttext_duration, "95");
         type(form, R.id.edttext_audience_size, "40");
         form.findViewById(R.id.btn_upload_image).performClick();
-        PhotoSteps.choose(PhotoSteps.CAMERA);
-        PhotoSteps.cameraReturns(form, PhotoSteps.bitmap(64, 48));
+        choose(CAMERA);
+        cameraReturns(form, bitmap(64, 48));
         assertEquals(View.VISIBLE, form.findViewById(R.id.imageViewSelectImg).getVisibility());
         submit(form);
         assertEquals("Stage time saved successfully", ShadowToast.getTextOfLatestToast());
@@ -78,7 +75,7 @@ public class StageTimeJobsTest {
         StageTimeReportActivity report = openReport();
         assertEquals("Stage Time Report", text(report, R.id.TextViewTitle));
         assertTotals(report, "1", "40", "01", "35");
-        View row = row(report, 0);
+        View row = entry(report, 0);
         assertEquals("Toastmasters evening", text(row, R.id.textStageTimeEventName));
         assertEquals("Type: stage", text(row, R.id.textStageTimeType));
         assertEquals("Date: 05 Mar 2024", text(row, R.id.textStageTimeDate));
@@ -86,7 +83,7 @@ public class StageTimeJobsTest {
         assertEquals("Audience: 40", text(row, R.id.textStageTimeAudience));
         assertEquals(View.VISIBLE, row.findViewById(R.id.imageViewStageTime).getVisibility());
         // the photo part reached the server: the listed entry's image URL serves the camera's picture
-        Bitmap photo = PhotoSteps.download(serverEntries().get(0).getStageImage());
+        Bitmap photo = download(serverEntries().get(0).getStageImage());
         assertEquals(64, photo.getWidth());
         assertEquals(48, photo.getHeight());
     }
@@ -102,18 +99,18 @@ public class StageTimeJobsTest {
         pickDate(form, R.id.edttext_date, 2024, Calendar.APRIL, 1);
         type(form, R.id.edttext_duration, "7");
         form.findViewById(R.id.btn_upload_image).performClick();
-        PhotoSteps.choose(PhotoSteps.GALLERY);
-        PhotoSteps.galleryReturns(form, PhotoSteps.imageFile(120, 80));
+        choose(GALLERY);
+        galleryReturns(form, imageFile(120, 80));
         submit(form);
 
         StageTimeReportActivity report = openReport();
         assertTotals(report, "1", "0", "00", "07");
-        View row = row(report, 0);
+        View row = entry(report, 0);
         assertEquals("Type: video", text(row, R.id.textStageTimeType));
         assertEquals(View.GONE, row.findViewById(R.id.textStageTimeAudience).getVisibility());
         StageTimeReportModel.Result stored = serverEntries().get(0);
         assertEquals("0", stored.getAudienceSize());
-        assertTrue(PhotoSteps.download(stored.getStageImage()).getWidth() > 0);
+        assertTrue(download(stored.getStageImage()).getWidth() > 0);
     }
 
     @Test
@@ -142,7 +139,7 @@ public class StageTimeJobsTest {
         seed("Vlog", "2024-03-20", "00:45:00", "0", "video");
         StageTimeReportActivity report = openReport();
         assertTotals(report, "3", "120", "02", "15");
-        assertEquals("Vlog", text(row(report, 0), R.id.textStageTimeEventName));
+        assertEquals("Vlog", text(entry(report, 0), R.id.textStageTimeEventName));
         assertEquals(3, list(report).getAdapter().getItemCount());
 
         reload(report, () -> {
@@ -152,15 +149,15 @@ public class StageTimeJobsTest {
             filter.findViewById(R.id.btn_done).performClick();
         });
         assertEquals(1, list(report).getAdapter().getItemCount());
-        assertEquals("Conference", text(row(report, 0), R.id.textStageTimeEventName));
+        assertEquals("Conference", text(entry(report, 0), R.id.textStageTimeEventName));
         assertTotals(report, "1", "100", "01", "00");
 
         reload(report, () -> openFilter(report).findViewById(R.id.btn_clear).performClick());
         assertEquals(3, list(report).getAdapter().getItemCount());
 
-        row(report, 0).findViewById(R.id.imageViewReportDelete).performClick();
+        entry(report, 0).findViewById(R.id.imageViewReportDelete).performClick();
         assertEquals(app.getString(R.string.delete_stage_time), message());
-        reload(report, PhotoSteps::pressYes);
+        reload(report, ScreenSteps::pressYes);
         assertEquals("Stage time deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list(report).getAdapter().getItemCount());
         assertTotals(report, "2", "120", "01", "30");
@@ -179,15 +176,15 @@ public class StageTimeJobsTest {
         StageTimeDeleteModel gone = new StageTimeDeleteModel();
         gone.setStage_time_id(serverEntries().get(0).getStageTimeId());
         ApiUtils.getApiInterface().deleteStageTime(Session.token(), gone).execute();
-        row(report, 0).findViewById(R.id.imageViewReportDelete).performClick();
-        PhotoSteps.pressYes();
+        entry(report, 0).findViewById(R.id.imageViewReportDelete).performClick();
+        pressYes();
         idleMainLooperUntil(() -> "Stage time entry not found".equals(message()), 10_000);
 
         // 401: the session has ended on the server
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Constant.USER_TOKEN, "expired").commit();
         Activity expired = Robolectric.buildActivity(StageTimeReportActivity.class).setup().get();
         idleMainLooperUntil(() -> "Your session has expired. Please log in again.".equals(message()), 10_000);
-        PhotoSteps.pressYes();
+        pressYes();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(Constant.IS_USER_LOGIN, true));
         Intent login = shadowOf(expired).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -222,16 +219,6 @@ public class StageTimeJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Taps the date field and sets the date in the DatePickerDialog it opens. */
-    private static void pickDate(Object screen, int field, int year, int month, int day) {
-        View v = screen instanceof Activity ? ((Activity) screen).findViewById(field) : ((Dialog) screen).findViewById(field);
-        v.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void assertTotals(Activity report, String speeches, String audience, String hours, String minutes) {
         assertEquals(speeches, text(report, R.id.textViewTotalSpeeches));
         assertEquals(audience, text(report, R.id.textViewTotalAudience));
@@ -243,42 +230,13 @@ public class StageTimeJobsTest {
         return report.findViewById(R.id.recyclerViewStageTime);
     }
 
-    static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static View row(Activity report, int position) {
+    private static View entry(Activity report, int position) {
         return row(list(report), position);
-    }
-
-    /** The message of the latest AlertDialog the app showed, or null. */
-    static String message() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (!(d instanceof AlertDialog) || !d.isShowing()) {
-            return null;
-        }
-        TextView message = d.findViewById(android.R.id.message);
-        return message.getText().toString();
     }
 
     private static String error(Activity a, int layout) {
         CharSequence e = ((TextInputLayout) a.findViewById(layout)).getError();
         return e == null ? null : e.toString();
-    }
-
-    static void type(Activity a, int field, String value) {
-        ((TextView) a.findViewById(field)).setText(value);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static List<StageTimeReportModel.Result> serverEntries() throws Exception {

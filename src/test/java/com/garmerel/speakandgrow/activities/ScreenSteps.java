@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -24,12 +29,12 @@ import java.io.FileOutputStream;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Steps shared by the stage-time and quick-notes tests: the photo dialog, camera and gallery results, dialogs. */
-final class PhotoSteps {
+/** Steps shared by the stage-time and quick-notes tests: photos from camera and gallery, dialogs, date picker, list rows. */
+final class ScreenSteps {
 
     static final int CAMERA = 0, GALLERY = 1;
 
-    private PhotoSteps() {
+    private ScreenSteps() {
     }
 
     /** Picks "Camera" or "Gallery" in the app's "Add Photo" dialog. */
@@ -82,5 +87,44 @@ final class PhotoSteps {
 
     static void pressYes() {
         press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Taps the date field and sets the date in the DatePickerDialog it opens. */
+    static void pickDate(Object screen, int field, int year, int month, int day) {
+        View v = screen instanceof Activity ? ((Activity) screen).findViewById(field) : ((Dialog) screen).findViewById(field);
+        v.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the latest AlertDialog the app shows, or null. */
+    static String message() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (!(d instanceof AlertDialog) || !d.isShowing()) {
+            return null;
+        }
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Lays the list out so that its rows bind, and gives the row at position. */
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void type(Activity a, int field, String value) {
+        ((TextView) a.findViewById(field)).setText(value);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
