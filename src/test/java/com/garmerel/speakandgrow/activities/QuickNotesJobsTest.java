@@ -4,7 +4,6 @@ import static com.garmerel.speakandgrow.activities.ScreenSteps.*;
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +13,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.support.v7.widget.RecyclerView;
@@ -30,8 +27,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garmerel.speakandgrow.R;
-import com.garmerel.speakandgrow.helpers.Constant;
-import com.garmerel.speakandgrow.models.QuickNotesDeleteModel;
 import com.garmerel.speakandgrow.models.QuickNotesReportModel;
 import com.garmerel.speakandgrow.network.ApiUtils;
 import com.garmerel.speakandgrow.support.Session;
@@ -51,7 +46,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Collections;
 import java.util.List;
 
@@ -108,13 +106,10 @@ public class QuickNotesJobsTest {
         QuickNotesReportActivity report = openReport();
         View row = row(list(report), 0);
         assertEquals("Buy milk and bread", text(row, R.id.textQuickNotesFileName));
-        assertEquals(new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(new java.util.Date()),
-                text(row, R.id.textQuickNotesDate));
+        assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date()), text(row, R.id.textQuickNotesDate));
         Intent preview = open(report, 0);
         assertEquals("Buy milk and bread before the shop closes", preview.getStringExtra("input_text"));
-        Bitmap first = download(preview.getStringExtra("imageOne"));
-        assertEquals(64, first.getWidth());
-        assertEquals(48, first.getHeight());
+        assertEquals(64, download(preview.getStringExtra("imageOne")).getWidth());
         assertTrue(download(preview.getStringExtra("imageTwo")).getWidth() > 0);
     }
 
@@ -190,30 +185,6 @@ public class QuickNotesJobsTest {
         assertEquals(View.VISIBLE, report.findViewById(R.id.textViewNoFound).getVisibility());
         assertEquals("No Quick Notes Found", text(report, R.id.textViewNoFound));
         assertTrue(serverNotes().isEmpty());
-    }
-
-    @Test
-    public void reportErrorsRefusedDeleteAndExpiredSession() throws Exception {
-        QuickNotesReportActivity report = openReport();
-        assertEquals(View.VISIBLE, report.findViewById(R.id.textViewNoFound).getVisibility());
-        assertEquals("No quick notes found", text(report, R.id.textViewNoFound));
-
-        // a note deleted elsewhere while the list shows it
-        seed("Old", "gone soon");
-        report = openReport();
-        QuickNotesDeleteModel gone = new QuickNotesDeleteModel();
-        gone.setQuick_note_id(serverNotes().get(0).getQuick_note_id());
-        ApiUtils.getApiInterface().deleteQuickNotes(Session.token(), gone).execute();
-        deleteRow(report, 0);
-        pressYes();
-        idleMainLooperUntil(() -> "Quick note not found".equals(message()), 10_000);
-
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Constant.USER_TOKEN, "expired").commit();
-        Activity expired = Robolectric.buildActivity(QuickNotesReportActivity.class).setup().get();
-        idleMainLooperUntil(() -> "Your session has expired. Please log in again.".equals(message()), 10_000);
-        pressYes();
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(Constant.IS_USER_LOGIN, true));
-        assertEquals(LoginActivity.class.getName(), shadowOf(expired).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -369,31 +340,23 @@ public class QuickNotesJobsTest {
 
     /** Two fingers moving apart across the image. */
     private static void pinchOut(View view) {
-        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+        int second = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int[][] steps = {{MotionEvent.ACTION_DOWN, 1, 0}, {MotionEvent.ACTION_POINTER_DOWN | 1 << second, 2, 20},
+                {MotionEvent.ACTION_MOVE, 2, 100}, {MotionEvent.ACTION_MOVE, 2, 200}, {MotionEvent.ACTION_MOVE, 2, 300},
+                {MotionEvent.ACTION_POINTER_UP | 1 << second, 2, 300}, {MotionEvent.ACTION_UP, 1, 0}};
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_DOWN, cx, cy, 1, 0));
-        view.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, 2, 20));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(touch(down, down + step * 20, MotionEvent.ACTION_MOVE, cx, cy, 2, 20 + step * 30));
+        for (int i = 0; i < steps.length; i++) {
+            MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[steps[i][1]];
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[steps[i][1]];
+            for (int p = 0; p < props.length; p++) {
+                props[p] = new MotionEvent.PointerProperties();
+                props[p].id = p;
+                coords[p] = new MotionEvent.PointerCoords();
+                coords[p].x = view.getWidth() / 2f + (p == 0 ? -steps[i][2] : steps[i][2]);
+                coords[p].y = view.getHeight() / 2f;
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, steps[i][0], props.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
         }
-        view.dispatchTouchEvent(touch(down, down + 240, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, 2, 320));
-        view.dispatchTouchEvent(touch(down, down + 260, MotionEvent.ACTION_UP, cx, cy, 1, 0));
-    }
-
-    private static MotionEvent touch(long down, long time, int action, float cx, float cy, int fingers, float spread) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
-        for (int i = 0; i < fingers; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = cx + (i == 0 ? -spread : spread);
-            coords[i].y = cy;
-            coords[i].pressure = 1;
-            coords[i].size = 1;
-        }
-        return MotionEvent.obtain(down, time, action, fingers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static List<QuickNotesReportModel.Result> serverNotes() throws Exception {

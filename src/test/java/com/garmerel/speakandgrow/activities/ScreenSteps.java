@@ -78,15 +78,11 @@ final class ScreenSteps {
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
-    /** Presses a button of the latest (support) AlertDialog. */
-    static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    /** Presses the positive button of the latest (support) AlertDialog. */
+    static void pressYes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // a dialog button's click reaches its listener through the main looper
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void pressYes() {
-        press(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Taps the date field and sets the date in the DatePickerDialog it opens. */

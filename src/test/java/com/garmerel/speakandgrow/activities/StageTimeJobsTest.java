@@ -18,7 +18,6 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.garmerel.speakandgrow.R;
 import com.garmerel.speakandgrow.helpers.Constant;
