@@ -41,6 +41,7 @@ import java.util.function.Function;
  * Stands in for the app's REST backend (https://api.appbackend.example/api/ in ApiUtils), which
  * cannot be had here. It serves every endpoint of network/ApiInterface (all POST, under /api/) on
  * 127.0.0.1, and files under /files/ (GET): the catalogue's sample PDF and PNG and uploaded photos.
+ * GET /views (token header) gives that account's book/article view counts, for tests.
  * <p>
  * Kept in memory only (a restart starts again from the data file): accounts (seeded from the data
  * file, plus registrations), session tokens, and per account the speak-up speeches, stage-time
@@ -245,6 +246,16 @@ public class BackendServer {
                 } else {
                     send(ex, 200, f.type, f.data);
                 }
+                return;
+            }
+            if (path.equals("/views") && method.equals("GET")) {
+                // Not an app endpoint: the token's book/article view counts, which the app never reads back (for tests)
+                String json;
+                synchronized (this) {
+                    User user = sessions.get(ex.getRequestHeaders().getFirst("token"));
+                    json = user == null ? null : GSON.toJson(user.views);
+                }
+                send(ex, json == null ? 401 : 200, "application/json; charset=utf-8", String.valueOf(json).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, Object> reply;
