@@ -50,6 +50,9 @@ import java.util.function.Function;
  * from catalogue.json in the data folder: the system property backend.data, else
  * stubs/server/backend under the working directory. Its "files/x" paths become absolute URLs.
  * <p>
+ * For tests: GET /device_id/TOKEN answers the device_id that session logged in with (text), and
+ * the system property backend.android_version, when set, replaces the data file's android_version.
+ * <p>
  * Every reply carries code and message; refusals use the same number as HTTP status (400 bad
  * request, 401 missing/unknown/logged-out token, 404 unknown endpoint). Only users/login,
  * users/forgetPassword and users/getFaq (opened from the login screen) need no token.
@@ -78,6 +81,8 @@ public class BackendServer {
     private final Map<String, StoredFile> files = new HashMap<>();
     private final List<User> users = new ArrayList<>();
     private final Map<String, User> sessions = new HashMap<>();
+    /** Session token to the device_id it logged in with. */
+    private final Map<String, String> deviceIds = new HashMap<>();
     private int lastId;
 
     /** A request refused with this code (also the HTTP status) and message. */
@@ -247,6 +252,14 @@ public class BackendServer {
                 }
                 return;
             }
+            if (path.startsWith("/device_id/") && method.equals("GET")) {
+                String deviceId;
+                synchronized (this) {
+                    deviceId = deviceIds.get(path.substring("/device_id/".length()));
+                }
+                send(ex, deviceId == null ? 404 : 200, "text/plain", String.valueOf(deviceId).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, Object> reply;
             int status;
             try {
@@ -378,7 +391,8 @@ public class BackendServer {
                 Map<String, Object> totals = new LinkedHashMap<>();
                 totals.put("total_speech", String.valueOf(user.stages.size()));
                 totals.put("total_time", totalTime(user.stages));
-                return reply(200, "Success", "android_version", catalogue.get("android_version").getAsString(), "result", totals);
+                return reply(200, "Success", "android_version",
+                        System.getProperty("backend.android_version", catalogue.get("android_version").getAsString()), "result", totals);
             }
 
             case "quicknotes/insert": {
@@ -527,6 +541,7 @@ public class BackendServer {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
+        deviceIds.put(token, req.str("device_id"));
         return reply(200, message, "result",
                 map("access_token", token, "name", user.name, "mobile_no", user.mobile, "email_id", user.email));
     }
