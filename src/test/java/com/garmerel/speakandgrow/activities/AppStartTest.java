@@ -2,7 +2,6 @@ package com.garmerel.speakandgrow.activities;
 
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -47,7 +46,8 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         idleMainLooperUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 10_000);
-        assertTrue(splash.get().isFinishing());
+        // the splash's thread calls finish() just after startActivity: wait for it, not race it
+        idleMainLooperUntil(() -> splash.get().isFinishing(), 10_000);
         return next[0];
     }
 
