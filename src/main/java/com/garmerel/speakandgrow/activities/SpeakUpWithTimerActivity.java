@@ -378,7 +378,7 @@ public class SpeakUpWithTimerActivity extends AppCompatActivity implements View.
                     layoutMain.setBackgroundResource(R.drawable.bg_gradient);
                     btnStart.setText(getString(R.string.return_home));
                     sendToServer("new");
-                    txtCount.setText(String.valueOf(count + 1));
+                    txtCount.setText(String.valueOf(++count));
                 } else {
                     sendToServer("home");
                 }
