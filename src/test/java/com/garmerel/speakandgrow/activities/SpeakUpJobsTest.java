@@ -168,8 +168,9 @@ public class SpeakUpJobsTest {
 
     @Test
     public void timerRunsOutAndEachNewTopicLogsTheFullTime() {
+        // three topics: no topic repeats before all have been shown
         SpeakUpWithTimerActivity timer = timer(2, row("1", "The best advice you ever received"),
-                row("2", "A place you would like to visit"));
+                row("2", "A place you would like to visit"), row("3", "Your favourite teacher"));
         for (int round = 1; round <= 2; round++) {
             String topic = text(timer, R.id.txtTopic);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(151));
