@@ -1,6 +1,13 @@
 package com.garmerel.speakandgrow.activities;
 
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
+import static com.garmerel.speakandgrow.support.Screens.awaitMessage;
+import static com.garmerel.speakandgrow.support.Screens.awaitNextStarted;
+import static com.garmerel.speakandgrow.support.Screens.error;
+import static com.garmerel.speakandgrow.support.Screens.prefs;
+import static com.garmerel.speakandgrow.support.Screens.showcase;
+import static com.garmerel.speakandgrow.support.Screens.text;
+import static com.garmerel.speakandgrow.support.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,23 +15,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garmerel.speakandgrow.R;
 import com.garmerel.speakandgrow.helpers.Constant;
 import com.garmerel.speakandgrow.support.TestBackend;
-import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Before;
@@ -57,47 +56,6 @@ public class AccountJobsTest {
         shadowOf(login.getMainLooper()).idle(); // the push token's listener stores it
     }
 
-    static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String error(Activity activity, int layoutId) {
-        CharSequence error = ((TextInputLayout) activity.findViewById(layoutId)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    /** Waits for the next started screen of the activity. */
-    static Intent nextStarted(Activity activity) {
-        Intent[] next = new Intent[1];
-        idleMainLooperUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 10_000);
-        return next[0];
-    }
-
-    /** Waits for a message dialog (AlertDialogUtils) other than the one shown before; gives its text. */
-    static String awaitMessage(Dialog before) {
-        idleMainLooperUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10_000);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The hint over the dashboard (ShowcaseView adds itself to the window's content). */
-    static ShowcaseView showcase(View view) {
-        if (view instanceof ShowcaseView) {
-            return (ShowcaseView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ShowcaseView found = showcase(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -108,7 +66,7 @@ public class AccountJobsTest {
         type(login, R.id.input_password, "demo1234");
         login.findViewById(R.id.btn_login).performClick();
 
-        Intent next = nextStarted(login);
+        Intent next = awaitNextStarted(login);
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals("Login successful", ShadowToast.getTextOfLatestToast());
@@ -125,7 +83,7 @@ public class AccountJobsTest {
 
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
         assertTrue(showcase(dashboard.getWindow().getDecorView()).isShowing());
-        assertEquals("demo@speakandgrow.test", ((TextView) dashboard.findViewById(R.id.textViewEmail)).getText().toString());
+        assertEquals("demo@speakandgrow.test", text(dashboard, R.id.textViewEmail));
     }
 
     @Test
@@ -164,7 +122,7 @@ public class AccountJobsTest {
         type(registration, R.id.input_password, "pass1234");
         registration.findViewById(R.id.btn_register).performClick();
 
-        Intent next = nextStarted(registration);
+        Intent next = awaitNextStarted(registration);
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("true", next.getStringExtra("isShowShowCaseView"));
         assertTrue(registration.isFinishing());
@@ -241,25 +199,26 @@ public class AccountJobsTest {
         RecyclerView list = faq.findViewById(R.id.recyclerViewFAQ);
         idleMainLooperUntil(() -> list.getAdapter() != null, 10_000);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("What is Speak and Grow?", text(row(list, 0), R.id.section_name));
+        assertEquals("What is Speak and Grow?", trimmedText(rowHolder(list, 0), R.id.section_name));
 
-        row(list, 0).itemView.performClick();
+        rowHolder(list, 0).itemView.performClick();
         assertEquals(4, list.getAdapter().getItemCount());
-        String answer = text(row(list, 1), R.id.textAnswer_name);
+        String answer = trimmedText(rowHolder(list, 1), R.id.textAnswer_name);
         assertTrue(answer, answer.startsWith("An app to practise public speaking: speak-up drills"));
 
-        row(list, 2).itemView.performClick(); // the second question: the first one closes
+        rowHolder(list, 2).itemView.performClick(); // the second question: the first one closes
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("How is my enunciation scored?", text(row(list, 1), R.id.section_name));
-        answer = text(row(list, 2), R.id.textAnswer_name);
+        assertEquals("How is my enunciation scored?", trimmedText(rowHolder(list, 1), R.id.section_name));
+        answer = trimmedText(rowHolder(list, 2), R.id.textAnswer_name);
         assertTrue(answer, answer.startsWith("Your spoken words are compared with the script. The score"));
 
-        row(list, 1).itemView.performClick();
+        rowHolder(list, 1).itemView.performClick();
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(View.GONE, faq.findViewById(R.id.textViewNoFAQFound).getVisibility());
     }
 
-    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+    /** Lays the list out (720 x 4000) and gives the holder at position, asserted to exist. */
+    private static RecyclerView.ViewHolder rowHolder(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
@@ -268,7 +227,8 @@ public class AccountJobsTest {
         return holder;
     }
 
-    static String text(RecyclerView.ViewHolder holder, int id) {
-        return ((TextView) holder.itemView.findViewById(id)).getText().toString().trim();
+    /** The text in the row, trimmed. */
+    private static String trimmedText(RecyclerView.ViewHolder holder, int id) {
+        return text(holder.itemView, id).trim();
     }
 }

@@ -1,13 +1,13 @@
 package com.garmerel.speakandgrow.activities;
 
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
+import static com.garmerel.speakandgrow.support.Screens.prefs;
+import static com.garmerel.speakandgrow.support.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import com.garmerel.speakandgrow.R;
 import com.garmerel.speakandgrow.helpers.Constant;
@@ -41,8 +41,7 @@ public class AppStartTest {
 
     private Intent startedBySplash() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals("Version: 1",
-                ((TextView) splash.get().findViewById(R.id.textViewVersionSplash)).getText().toString());
+        assertEquals("Version: 1", text(splash.get(), R.id.textViewVersionSplash));
         // the splash's own thread starts the next screen, then finishes the splash
         idleMainLooperUntil(() -> splash.get().isFinishing(), 10_000);
         Application app = RuntimeEnvironment.getApplication();
@@ -60,8 +59,7 @@ public class AppStartTest {
 
     @Test
     public void splashOpensTheDashboardWhenLoggedIn() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(Constant.IS_USER_LOGIN, true).commit();
+        prefs().edit().putBoolean(Constant.IS_USER_LOGIN, true).commit();
         Intent next = startedBySplash();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("false", next.getStringExtra("isShowShowCaseView"));

@@ -1,10 +1,14 @@
 package com.garmerel.speakandgrow.activities;
 
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
+import static com.garmerel.speakandgrow.support.Screens.message;
+import static com.garmerel.speakandgrow.support.Screens.offline;
+import static com.garmerel.speakandgrow.support.Screens.prefs;
+import static com.garmerel.speakandgrow.support.Screens.pressYes;
+import static com.garmerel.speakandgrow.support.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,20 +18,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.garmerel.speakandgrow.R;
 import com.garmerel.speakandgrow.helpers.Constant;
@@ -83,17 +82,10 @@ public class BooksArticlesJobsTest {
         return Robolectric.buildActivity(screen, next).setup().visible().get();
     }
 
+    /** Waits for the screen's own layout pass (it is visible) to bind the row; no layout of its own. */
     private static View row(RecyclerView list, int position) {
         idleMainLooperUntil(() -> list.findViewHolderForAdapterPosition(position) != null, WAIT);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Taps a row and opens the screen it starts (with the extras the list passed). */
@@ -237,10 +229,8 @@ public class BooksArticlesJobsTest {
         assertArrayEquals(storage, answerPermissionRequest(reader, PackageManager.PERMISSION_DENIED));
         Dialog rationale = ShadowDialog.getLatestDialog();
         assertTrue(rationale.isShowing());
-        assertEquals("These permissions are mandatory for the application. Please allow access.",
-                ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
-        ((AlertDialog) rationale).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("These permissions are mandatory for the application. Please allow access.", message(rationale));
+        pressYes();
         assertFalse(rationale.isShowing());
 
         // refused for good ("don't ask again"): nothing more is shown
@@ -262,17 +252,14 @@ public class BooksArticlesJobsTest {
     private static void dismissNoInternetDialog() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Please check your internet connection and try again.",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please check your internet connection and try again.", message(dialog));
+        pressYes();
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void offlineTheGridAndTheReaderSaySoAndLoadNothing() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline();
         String book = TestBackend.start().replace("api/", "files/sample.pdf");
         Activity grid = Robolectric.buildActivity(BooksActivity.class).setup().get();
         dismissNoInternetDialog();
@@ -285,8 +272,7 @@ public class BooksArticlesJobsTest {
 
     @Test
     public void bothListsSendAnExpiredSessionToLogin() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(Constant.USER_TOKEN, "expired").commit();
+        prefs().edit().putString(Constant.USER_TOKEN, "expired").commit();
         Dialog previous = null;
         for (Class<? extends Activity> screen : new Class[]{BooksActivity.class, ArticleActivity.class}) {
             Activity list = Robolectric.buildActivity(screen).setup().get();
@@ -294,10 +280,8 @@ public class BooksArticlesJobsTest {
             idleMainLooperUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before, WAIT);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             previous = dialog;
-            assertEquals("Your session has expired. Please log in again.",
-                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Your session has expired. Please log in again.", message(dialog));
+            pressYes();
             assertFalse(PreferenceManager.getDefaultSharedPreferences(list).getBoolean(Constant.IS_USER_LOGIN, true));
             Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

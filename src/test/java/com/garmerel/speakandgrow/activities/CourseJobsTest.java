@@ -1,19 +1,20 @@
 package com.garmerel.speakandgrow.activities;
 
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
+import static com.garmerel.speakandgrow.support.Screens.awaitRow;
+import static com.garmerel.speakandgrow.support.Screens.message;
+import static com.garmerel.speakandgrow.support.Screens.nextStarted;
+import static com.garmerel.speakandgrow.support.Screens.prefs;
+import static com.garmerel.speakandgrow.support.Screens.pressYes;
+import static com.garmerel.speakandgrow.support.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,27 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CourseJobsTest {
-
-    /** Lays the list out in full (the screens nest it in a scroll view) and gives row position. */
-    static View row(RecyclerView list, int position) {
-        idleMainLooperUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position, 10_000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(50_000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static Intent nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     /** Whether the server now lists the content as viewed for the stored session. */
     static boolean viewedOnServer(String courseId, String contentId) {
@@ -104,7 +84,7 @@ public class CourseJobsTest {
         Session.login("demo@speakandgrow.test", "demo1234");
         MyCourseListActivity myCourses = Robolectric.buildActivity(MyCourseListActivity.class).setup().visible().get();
         RecyclerView courses = myCourses.findViewById(R.id.recyclerViewCourse);
-        View course = row(courses, 0);
+        View course = awaitRow(courses, 0);
         assertEquals(1, courses.getAdapter().getItemCount());
         assertEquals("Stage Presence Masterclass", text(course, R.id.textCourseTitle));
         assertEquals("Purchased On: 05 Mar 2019", text(course, R.id.textViewPurchased));
@@ -118,20 +98,20 @@ public class CourseJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.linerBuyNow).getVisibility());
         assertTrue(text(detail, R.id.textCourseAuthor).contains("Vikram Shah"));
         RecyclerView info = detail.findViewById(R.id.recyclerViewDetail);
-        assertEquals("Who it is for", text(row(info, 1), R.id.textViewTitle));
+        assertEquals("Who it is for", text(awaitRow(info, 1), R.id.textViewTitle));
 
         // Sections: one open at a time.
         RecyclerView sections = detail.findViewById(R.id.recyclerViewDetailVideoList);
         assertEquals(2, sections.getAdapter().getItemCount());
-        row(sections, 0).performClick();
+        awaitRow(sections, 0).performClick();
         assertEquals(4, sections.getAdapter().getItemCount());
-        assertEquals("Using the space", text(row(sections, 2), R.id.video_name));
-        row(sections, 3).performClick();
+        assertEquals("Using the space", text(awaitRow(sections, 2), R.id.video_name));
+        awaitRow(sections, 3).performClick();
         assertEquals(3, sections.getAdapter().getItemCount());
-        assertEquals("The voice", text(row(sections, 1), R.id.section_name));
+        assertEquals("The voice", text(awaitRow(sections, 1), R.id.section_name));
 
         // A Vimeo lecture: VimeoPlayer with the extras it reads; the tick shows at once.
-        View vimeoLecture = row(sections, 2);
+        View vimeoLecture = awaitRow(sections, 2);
         assertEquals("Pauses that work", text(vimeoLecture, R.id.video_name));
         assertEquals(View.GONE, vimeoLecture.findViewById(R.id.imageView4).getVisibility());
         vimeoLecture.findViewById(R.id.linerVideo).performClick();
@@ -141,7 +121,7 @@ public class CourseJobsTest {
         assertEquals("203", vimeo.getStringExtra("course_content_id"));
         assertEquals(Session.token(), vimeo.getStringExtra("token"));
         assertTrue(vimeo.getBooleanExtra("apiCallYesNo", false));
-        assertEquals(View.VISIBLE, row(sections, 2).findViewById(R.id.imageView4).getVisibility());
+        assertEquals(View.VISIBLE, awaitRow(sections, 2).findViewById(R.id.imageView4).getVisibility());
 
         // The player sends the view entry once it plays.
         VimeoPlayer player = Robolectric.buildActivity(VimeoPlayer.class, vimeo).setup().get();
@@ -150,8 +130,8 @@ public class CourseJobsTest {
         idleMainLooperUntil(() -> viewedOnServer("2", "203"), 10_000);
 
         // A YouTube lecture: the detail posts the entry and opens YoutubeVideoActivity.
-        row(sections, 0).performClick();
-        row(sections, 2).findViewById(R.id.linerVideo).performClick();
+        awaitRow(sections, 0).performClick();
+        awaitRow(sections, 2).findViewById(R.id.linerVideo).performClick();
         Intent youtube = nextStarted(detail);
         assertEquals(YoutubeVideoActivity.class.getName(), youtube.getComponent().getClassName());
         assertEquals("aqz-KE-bpKQ", youtube.getStringExtra("videUrl"));
@@ -160,10 +140,10 @@ public class CourseJobsTest {
 
         // Opened again, the detail shows both lectures as viewed.
         RecyclerView again = openDetail(open).findViewById(R.id.recyclerViewDetailVideoList);
-        row(again, 0).performClick();
-        assertEquals(View.VISIBLE, row(again, 2).findViewById(R.id.imageView4).getVisibility());
-        row(again, 3).performClick();
-        assertEquals(View.VISIBLE, row(again, 2).findViewById(R.id.imageView4).getVisibility());
+        awaitRow(again, 0).performClick();
+        assertEquals(View.VISIBLE, awaitRow(again, 2).findViewById(R.id.imageView4).getVisibility());
+        awaitRow(again, 3).performClick();
+        assertEquals(View.VISIBLE, awaitRow(again, 2).findViewById(R.id.imageView4).getVisibility());
     }
 
     @Test
@@ -171,26 +151,26 @@ public class CourseJobsTest {
         Session.login("demo@speakandgrow.test", "demo1234");
         CourseListActivity catalogue = Robolectric.buildActivity(CourseListActivity.class).setup().visible().get();
         RecyclerView courses = catalogue.findViewById(R.id.recyclerViewCourse);
-        View free = row(courses, 0);
+        View free = awaitRow(courses, 0);
         assertEquals(4, courses.getAdapter().getItemCount());
         assertEquals("Available", text(free, R.id.textViewTagStatus));
         assertEquals("\u20b9 499", text(free, R.id.textViewPrice));
         assertTrue((((TextView) free.findViewById(R.id.textViewPrice)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals("Free", text(free, R.id.btn_GetItNow));
-        View owned = row(courses, 1);
+        View owned = awaitRow(courses, 1);
         assertEquals(View.GONE, owned.findViewById(R.id.textViewPrice).getVisibility());
         assertEquals("Already Purchased", text(owned, R.id.btn_GetItNow));
         assertEquals("Purchased On: 05 Mar 2019", text(owned, R.id.textViewPurchased));
-        View paid = row(courses, 2);
+        View paid = awaitRow(courses, 2);
         assertEquals("\u20b9 999", text(paid, R.id.textViewPrice));
         assertEquals("Get It Now", text(paid, R.id.btn_GetItNow));
-        View soon = row(courses, 3);
+        View soon = awaitRow(courses, 3);
         assertEquals("Coming Soon", text(soon, R.id.textViewTagStatus));
         assertEquals(View.GONE, soon.findViewById(R.id.btn_GetItNow).getVisibility());
         soon.performClick();
         assertNull(nextStarted(catalogue));
 
-        row(courses, 2).performClick();
+        awaitRow(courses, 2).performClick();
         Intent open = nextStarted(catalogue);
         assertEquals(CourseDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Course Videos", open.getStringExtra("fromActivity"));
@@ -199,12 +179,12 @@ public class CourseJobsTest {
         assertEquals("", open.getStringExtra("paymentDate"));
 
         // An owned course from the catalogue: no buy bar, its paid lectures play and report.
-        row(courses, 1).findViewById(R.id.btn_GetItNow).performClick();
+        awaitRow(courses, 1).findViewById(R.id.btn_GetItNow).performClick();
         CourseDetailActivity ownedDetail = openDetail(nextStarted(catalogue));
         assertEquals(View.GONE, ownedDetail.findViewById(R.id.linerBuyNow).getVisibility());
         RecyclerView sections = ownedDetail.findViewById(R.id.recyclerViewDetailVideoList);
-        row(sections, 1).performClick();
-        row(sections, 2).findViewById(R.id.linerVideo).performClick();
+        awaitRow(sections, 1).performClick();
+        awaitRow(sections, 2).findViewById(R.id.linerVideo).performClick();
         Intent vimeo = nextStarted(ownedDetail);
         assertEquals("203", vimeo.getStringExtra("course_content_id"));
         assertTrue(vimeo.getBooleanExtra("apiCallYesNo", false));
@@ -221,9 +201,9 @@ public class CourseJobsTest {
         assertEquals("Coming Soon", ShadowToast.getTextOfLatestToast());
 
         RecyclerView sections = paid.findViewById(R.id.recyclerViewDetailVideoList);
-        row(sections, 0).performClick();
-        View freeLecture = row(sections, 1);
-        View lockedLecture = row(sections, 2);
+        awaitRow(sections, 0).performClick();
+        View freeLecture = awaitRow(sections, 1);
+        View lockedLecture = awaitRow(sections, 2);
         assertEquals("FREE", text(freeLecture, R.id.status));
         assertEquals(View.GONE, lockedLecture.findViewById(R.id.status).getVisibility());
         assertEquals(View.GONE, freeLecture.findViewById(R.id.imageView4).getVisibility());
@@ -242,8 +222,8 @@ public class CourseJobsTest {
         assertEquals("Free", text(free, R.id.btn_buy_now));
         assertTrue((((TextView) free.findViewById(R.id.txtDiscountPrice)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         RecyclerView freeSections = free.findViewById(R.id.recyclerViewDetailVideoList);
-        row(freeSections, 0).performClick();
-        row(freeSections, 1).findViewById(R.id.linerVideo).performClick();
+        awaitRow(freeSections, 0).performClick();
+        awaitRow(freeSections, 1).findViewById(R.id.linerVideo).performClick();
         Intent vimeo = nextStarted(free);
         assertEquals(VimeoPlayer.class.getName(), vimeo.getComponent().getClassName());
         assertEquals("76979871", vimeo.getStringExtra("videUrl"));
@@ -268,24 +248,19 @@ public class CourseJobsTest {
         assertEquals(View.GONE, unknown.findViewById(R.id.nestedScrollView).getVisibility());
         Dialog message = ShadowDialog.getLatestDialog();
         assertTrue(message instanceof AlertDialog && message.isShowing());
-        assertEquals("Unknown course: 99", ((TextView) message.findViewById(android.R.id.message)).getText().toString());
-        ((AlertDialog) message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Unknown course: 99", message(message));
+        pressYes();
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse("a dialog stays up", shown.isShowing());
         }
 
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(Constant.USER_TOKEN, "logged-out").commit();
+        prefs().edit().putString(Constant.USER_TOKEN, "logged-out").commit();
         CourseListActivity catalogue = Robolectric.buildActivity(CourseListActivity.class).setup().visible().get();
         idleMainLooperUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != message, 10_000);
         AlertDialog expired = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Your session has expired. Please log in again.",
-                ((TextView) expired.findViewById(android.R.id.message)).getText().toString());
-        expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Your session has expired. Please log in again.", message(expired));
+        pressYes();
         assertEquals(LoginActivity.class.getName(), nextStarted(catalogue).getComponent().getClassName());
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getBoolean(Constant.IS_USER_LOGIN, true));
+        assertFalse(prefs().getBoolean(Constant.IS_USER_LOGIN, true));
     }
 }

@@ -1,6 +1,14 @@
 package com.garmerel.speakandgrow.activities;
 
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
+import static com.garmerel.speakandgrow.support.Screens.awaitRow;
+import static com.garmerel.speakandgrow.support.Screens.idle;
+import static com.garmerel.speakandgrow.support.Screens.latestAlert;
+import static com.garmerel.speakandgrow.support.Screens.message;
+import static com.garmerel.speakandgrow.support.Screens.pickDate;
+import static com.garmerel.speakandgrow.support.Screens.pressYes;
+import static com.garmerel.speakandgrow.support.Screens.speechResults;
+import static com.garmerel.speakandgrow.support.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,14 +17,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.speech.SpeechRecognizer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,8 +43,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Jobs 18 and 19: enunciation topics -> a script -> the microphone -> Save with the server's
@@ -58,7 +60,7 @@ public class EnunciationJobsTest {
         ActivityController<EnunciationTopicsActivity> topics =
                 Robolectric.buildActivity(EnunciationTopicsActivity.class, new Intent()).setup().visible();
         RecyclerView list = topics.get().findViewById(R.id.recyclerViewEnunciation);
-        View row = row(list, 1, 3);
+        View row = awaitRow(list, 1, 3);
         assertEquals("Tongue twister", text(row, R.id.txtTitle));
         assertEquals(SCRIPT, text(row, R.id.txtSpeech));
         row.findViewById(R.id.cardViewMain).performClick();
@@ -79,7 +81,7 @@ public class EnunciationJobsTest {
         idle();
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         assertNotNull(recognizer.getLastRecognizerIntent());
-        recognizer.triggerOnResults(results("she sells sea shells"));
+        recognizer.triggerOnResults(speechResults("she sells sea shells"));
         assertEquals("she sells sea shells ", text(screen, R.id.txtSpeechInput));
 
         screen.findViewById(R.id.btn_Save).performClick();
@@ -94,7 +96,7 @@ public class EnunciationJobsTest {
         assertTrue(screen.isFinishing());
 
         EnunciationReportActivity report = Robolectric.buildActivity(EnunciationReportActivity.class, new Intent()).setup().visible().get();
-        View saved = row(report.findViewById(R.id.recyclerViewEnunciation), 0, 1);
+        View saved = awaitRow(report.findViewById(R.id.recyclerViewEnunciation), 0, 1);
         assertEquals("Tongue twister", text(saved, R.id.txtTitle));
         assertEquals("50%", text(saved, R.id.txtAccuracy));
     }
@@ -112,13 +114,12 @@ public class EnunciationJobsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         screen.findViewById(R.id.btnSpeak).performClick();
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results("she sells"));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(speechResults("she sells"));
         PreferenceManager.getDefaultSharedPreferences(screen).edit().putString(Constant.USER_TOKEN, "expired").commit();
         screen.findViewById(R.id.btn_Save).performClick();
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleMainLooperUntil(() -> message(latestAlert()).startsWith("Your session has expired"), 10_000);
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pressYes();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean(Constant.IS_USER_LOGIN, true));
@@ -140,7 +141,7 @@ public class EnunciationJobsTest {
         body.setEnunciation_words("she sells sea shells by the sea");
         ApiUtils.getApiInterface().getEnunciationInsertData(Session.token(), body).execute();
         controller.pause().resume();
-        row(list, 0, 1);
+        awaitRow(list, 0, 1);
         assertEquals(View.GONE, empty.getVisibility());
 
         // a range in 2000 holds nothing; Clear brings every result back
@@ -155,7 +156,7 @@ public class EnunciationJobsTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         report.findViewById(R.id.LayoutImageViewFilter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear).performClick();
-        View row = row(list, 0, 1);
+        View row = awaitRow(list, 0, 1);
         assertEquals("Tongue twister", text(row, R.id.txtTitle));
         assertEquals(SCRIPT, text(row, R.id.txtSpeech));
         assertEquals("88%", text(row, R.id.txtAccuracy));
@@ -170,44 +171,8 @@ public class EnunciationJobsTest {
         assertEquals("88%", text(detail, R.id.TextViewAccuracy));
     }
 
-    private static void pickDate(View field, int year, int month, int day) {
-        field.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** Runs what the main looper holds (dialog buttons hand their clicks on through it). */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Bundle results(String words) {
-        Bundle bundle = new Bundle();
-        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
-        return bundle;
-    }
-
-    /** Waits until the list holds count rows, lays them out and gives row i. */
-    private static View row(RecyclerView list, int i, int count) {
-        idleMainLooperUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count, 10_000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static AlertDialog latestAlert() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return text(dialog.findViewById(android.R.id.message));
-    }
-
     private static View findText(View view, String wanted) {
-        if (view instanceof TextView && wanted.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && wanted.equals(text(view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -219,17 +184,5 @@ public class EnunciationJobsTest {
             }
         }
         return null;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    private static String text(View parent, int id) {
-        return text(parent.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

@@ -1,12 +1,14 @@
 package com.garmerel.speakandgrow.activities;
 
-import static com.garmerel.speakandgrow.activities.AccountJobsTest.awaitMessage;
-import static com.garmerel.speakandgrow.activities.AccountJobsTest.error;
-import static com.garmerel.speakandgrow.activities.AccountJobsTest.nextStarted;
-import static com.garmerel.speakandgrow.activities.AccountJobsTest.prefs;
-import static com.garmerel.speakandgrow.activities.AccountJobsTest.showcase;
-import static com.garmerel.speakandgrow.activities.AccountJobsTest.type;
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
+import static com.garmerel.speakandgrow.support.Screens.awaitMessage;
+import static com.garmerel.speakandgrow.support.Screens.awaitNextStarted;
+import static com.garmerel.speakandgrow.support.Screens.error;
+import static com.garmerel.speakandgrow.support.Screens.press;
+import static com.garmerel.speakandgrow.support.Screens.prefs;
+import static com.garmerel.speakandgrow.support.Screens.showcase;
+import static com.garmerel.speakandgrow.support.Screens.text;
+import static com.garmerel.speakandgrow.support.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,17 +16,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.widget.TextView;
 
 import com.garmerel.speakandgrow.R;
 import com.garmerel.speakandgrow.helpers.Constant;
@@ -68,16 +65,6 @@ public class HomeJobsTest {
         return dashboard;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a button of the latest message dialog (its click is handled through the main looper). */
-    private static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static RequestBody part(String value) {
         return RequestBody.create(MediaType.parse("text/plain"), value);
     }
@@ -97,7 +84,7 @@ public class HomeJobsTest {
         assertEquals("2", text(dashboard, R.id.textViewTotalSpeeches));
         assertEquals("02:00", text(dashboard, R.id.textViewTotalStageTime));
         NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        assertEquals("Test Speaker", ((TextView) nav.getHeaderView(0).findViewById(R.id.txtViewNavigation)).getText().toString());
+        assertEquals("Test Speaker", text(nav.getHeaderView(0), R.id.txtViewNavigation));
         assertNull(showcase(dashboard.getWindow().getDecorView())); // only after login
     }
 
@@ -106,7 +93,7 @@ public class HomeJobsTest {
         System.setProperty("backend.android_version", "2");
         try {
             DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-            Intent next = nextStarted(dashboard);
+            Intent next = awaitNextStarted(dashboard);
             assertEquals(ActivityUpdateApp.class.getName(), next.getComponent().getClassName());
             assertTrue(dashboard.isFinishing());
             ActivityUpdateApp update = Robolectric.buildActivity(ActivityUpdateApp.class, next).setup().get();
@@ -168,7 +155,7 @@ public class HomeJobsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.logout_message), awaitMessage(null));
         press(DialogInterface.BUTTON_POSITIVE);
 
-        Intent next = nextStarted(dashboard);
+        Intent next = awaitNextStarted(dashboard);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
         assertEquals("Logged out successfully", ShadowToast.getTextOfLatestToast());

@@ -1,7 +1,7 @@
 package com.garmerel.speakandgrow.activities;
 
-import static com.garmerel.speakandgrow.activities.ScreenSteps.*;
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
+import static com.garmerel.speakandgrow.support.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Matrix;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -24,7 +23,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.garmerel.speakandgrow.R;
 import com.garmerel.speakandgrow.models.QuickNotesReportModel;
@@ -45,12 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Collections;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -83,10 +79,8 @@ public class QuickNotesJobsTest {
         note.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(recognizer).getLastRecognizerIntent().getAction());
-        Bundle heard = new Bundle();
-        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList("and bread before the shop closes")));
-        shadowOf(recognizer).triggerOnResults(heard);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(recognizer).triggerOnResults(speechResults("and bread before the shop closes"));
+        idle();
         assertEquals("Buy milk and bread before the shop closes ", text(note, R.id.txtSpeechInput));
 
         note.findViewById(R.id.imageViewSelectImgOne).performClick();
@@ -99,7 +93,7 @@ public class QuickNotesJobsTest {
 
         Dialog name = openNameDialog(note);
         // the suggestion: the text cut to 25 characters, then at its last space
-        assertEquals("Buy milk and bread", ((TextView) name.findViewById(R.id.edttext_filename)).getText().toString());
+        assertEquals("Buy milk and bread", text(name.findViewById(R.id.edttext_filename)));
         save(note, name);
         assertEquals("Quick note saved successfully", ShadowToast.getTextOfLatestToast());
 
@@ -117,7 +111,7 @@ public class QuickNotesJobsTest {
     public void createRulesEmptyTextNameAndRemovedImage() throws Exception {
         QuickNotesActivity note = openCreate();
         note.findViewById(R.id.btn_Save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Tap on mic to speak", text(note, android.support.design.R.id.snackbar_text));
 
         type(note, R.id.txtSpeechInput, "Keep it short");
@@ -135,7 +129,7 @@ public class QuickNotesJobsTest {
         choose(CAMERA);
         cameraReturns(note, bitmap(20, 20));
         note.findViewById(R.id.imgDeleteOne).performClick();
-        assertEquals(app.getString(R.string.delete_image), message());
+        assertEquals(app.getString(R.string.delete_image), showingMessageOrNull());
         pressYes();
         assertEquals(View.GONE, note.findViewById(R.id.imgDeleteOne).getVisibility());
         save(note, openNameDialog(note));
@@ -145,7 +139,7 @@ public class QuickNotesJobsTest {
         QuickNotesActivity other = openCreate();
         type(other, R.id.txtSpeechInput, "draft");
         other.findViewById(R.id.LayoutImageViewBack).performClick();
-        assertEquals("Are you sure ?", message());
+        assertEquals("Are you sure ?", showingMessageOrNull());
         pressYes();
         assertTrue(other.isFinishing());
     }
@@ -177,7 +171,7 @@ public class QuickNotesJobsTest {
         assertEquals("eggs, rice", share.getStringExtra(Intent.EXTRA_TEXT));
 
         deleteRow(report, 0);
-        assertEquals("Do you want to delete Speech ideas?", message());
+        assertEquals("Do you want to delete Speech ideas?", showingMessageOrNull());
         confirmDelete();
         assertEquals(1, list(report).getAdapter().getItemCount());
         deleteRow(report, 0);
@@ -204,7 +198,7 @@ public class QuickNotesJobsTest {
 
         // a slot with a server image must be emptied first
         edit.findViewById(R.id.imageViewSelectImgOne).performClick();
-        assertEquals(app.getString(R.string.first_delete_image), message());
+        assertEquals(app.getString(R.string.first_delete_image), showingMessageOrNull());
         pressYes();
         edit.findViewById(R.id.imgDeleteOne).performClick();
         pressYes();
@@ -215,7 +209,7 @@ public class QuickNotesJobsTest {
         cameraReturns(edit, bitmap(30, 30));
         type(edit, R.id.txtSpeechInput, "intro, three points, close");
         Dialog name = openNameDialog(edit);
-        assertEquals("Talk plan", ((TextView) name.findViewById(R.id.edttext_filename)).getText().toString());
+        assertEquals("Talk plan", text(name.findViewById(R.id.edttext_filename)));
         save(edit, name);
         assertEquals("Quick note updated successfully", ShadowToast.getTextOfLatestToast());
 
@@ -251,7 +245,7 @@ public class QuickNotesJobsTest {
         seed("Slides", "the chart", imageFile(60, 40));
         QuickNotesActivity preview = openPreview(0);
         preview.findViewById(R.id.imageViewSelectImgTwo).performClick();
-        assertEquals(app.getString(R.string.no_image), message());
+        assertEquals(app.getString(R.string.no_image), showingMessageOrNull());
         preview.findViewById(R.id.imageViewSelectImgOne).performClick();
         Intent started = shadowOf(preview).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), started.getComponent().getClassName());
@@ -310,9 +304,9 @@ public class QuickNotesJobsTest {
         RecyclerView.Adapter<?> before = list(report).getAdapter();
         report.findViewById(R.id.LayoutImageViewFilter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
-        pickDate(filter, R.id.edttext_from_date, from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
+        pickDate(filter.findViewById(R.id.edttext_from_date), from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
         if (to != null) {
-            pickDate(filter, R.id.edttext_to_date, to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH));
+            pickDate(filter.findViewById(R.id.edttext_to_date), to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH));
         }
         filter.findViewById(R.id.btn_done).performClick();
         idleMainLooperUntil(() -> list(report).getAdapter() != before, 10_000);

@@ -1,6 +1,12 @@
 package com.garmerel.speakandgrow.activities;
 
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
+import static com.garmerel.speakandgrow.support.Screens.awaitRow;
+import static com.garmerel.speakandgrow.support.Screens.latestAlert;
+import static com.garmerel.speakandgrow.support.Screens.message;
+import static com.garmerel.speakandgrow.support.Screens.prefs;
+import static com.garmerel.speakandgrow.support.Screens.pressYes;
+import static com.garmerel.speakandgrow.support.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -49,7 +54,7 @@ public class QuizJobsTest {
         ActivityController<QuizListActivity> controller = Robolectric.buildActivity(QuizListActivity.class).setup().visible();
         QuizListActivity quizzes = controller.get();
         RecyclerView list = quizzes.findViewById(R.id.recyclerViewQuiz);
-        View first = row(list, 0);
+        View first = awaitRow(list, 0, 2);
         assertEquals("Public Speaking Basics", text(first.findViewById(R.id.textQuizTitle)));
         assertEquals(1f, first.getAlpha(), 0f);
 
@@ -80,15 +85,14 @@ public class QuizJobsTest {
         assertEquals("Are sure to submit answers?", message(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleMainLooperUntil(() -> "Your answers saved successfully".equals(message(latestAlert())), 10_000);
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pressYes();
         assertTrue(quiz.isFinishing());
 
         // back on the list, reloaded on resume: the quiz is faded and refused
         controller.pause().resume();
-        idleMainLooperUntil(() -> row(list, 0).getAlpha() == 0.6f, 10_000);
-        assertEquals(1f, row(list, 1).getAlpha(), 0f);
-        row(list, 0).findViewById(R.id.cardViewMain).performClick();
+        idleMainLooperUntil(() -> awaitRow(list, 0, 2).getAlpha() == 0.6f, 10_000);
+        assertEquals(1f, awaitRow(list, 1, 2).getAlpha(), 0f);
+        awaitRow(list, 0, 2).findViewById(R.id.cardViewMain).performClick();
         assertEquals("You have already attempted this quiz.", message(latestAlert()));
         assertNull(shadowOf(quizzes).getNextStartedActivity());
     }
@@ -97,7 +101,7 @@ public class QuizJobsTest {
     public void nextRefusesUnansweredQuestionsAndTheServerRefusesASecondSubmit() throws Exception {
         Session.loginNewUser();
         QuizListActivity quizzes = Robolectric.buildActivity(QuizListActivity.class).setup().visible().get();
-        QuizQuestionListActivity quiz = open(quizzes, row(quizzes.findViewById(R.id.recyclerViewQuiz), 1));
+        QuizQuestionListActivity quiz = open(quizzes, awaitRow(quizzes.findViewById(R.id.recyclerViewQuiz), 1, 2));
         ViewPager pager = quiz.findViewById(R.id.images_pager);
         TextView next = quiz.findViewById(R.id.btn_Next);
 
@@ -138,13 +142,11 @@ public class QuizJobsTest {
     @Test
     public void anExpiredSessionOnTheQuizListEndsIt() throws Exception {
         Session.loginNewUser();
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
-                .putString(Constant.USER_TOKEN, "expired").commit();
+        prefs().edit().putString(Constant.USER_TOKEN, "expired").commit();
         QuizListActivity quizzes = Robolectric.buildActivity(QuizListActivity.class).setup().visible().get();
         idleMainLooperUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10_000);
         assertEquals("Your session has expired. Please log in again.", message(latestAlert()));
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pressYes();
         assertEquals(LoginActivity.class.getName(), shadowOf(quizzes).getNextStartedActivity().getComponent().getClassName());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(quizzes).getBoolean(Constant.IS_USER_LOGIN, true));
     }
@@ -169,30 +171,5 @@ public class QuizJobsTest {
         View page = pager.getChildAt(i);
         assertEquals(question, text(page.findViewById(R.id.txtViewQuestion)));
         return page;
-    }
-
-    /** Waits for the quiz rows, lays them out and gives row i. */
-    private static View row(RecyclerView list, int i) {
-        idleMainLooperUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 10_000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog latestAlert() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return text(dialog.findViewById(android.R.id.message));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

@@ -3,6 +3,12 @@ package com.garmerel.speakandgrow.activities;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
+import static com.garmerel.speakandgrow.support.Screens.awaitRowCount;
+import static com.garmerel.speakandgrow.support.Screens.latestAlert;
+import static com.garmerel.speakandgrow.support.Screens.message;
+import static com.garmerel.speakandgrow.support.Screens.offline;
+import static com.garmerel.speakandgrow.support.Screens.pressYes;
+import static com.garmerel.speakandgrow.support.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,10 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -37,6 +40,7 @@ import com.garmerel.speakandgrow.models.SpeakUpInsertModel;
 import com.garmerel.speakandgrow.network.ApiUtils;
 import com.garmerel.speakandgrow.offline_database.SpeakUpTopics;
 import com.garmerel.speakandgrow.offline_database.SpeakUpTopicsDao;
+import com.garmerel.speakandgrow.support.Screens;
 import com.garmerel.speakandgrow.support.Session;
 
 import org.junit.Before;
@@ -89,26 +93,6 @@ public class SpeakUpJobsTest {
         }
         Intent intent = new Intent(app, SpeakUpWithTimerActivity.class).putExtra("count", count);
         return Robolectric.buildActivity(SpeakUpWithTimerActivity.class, intent).setup().visible().get();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static AlertDialog latestAlert() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return text(dialog.getWindow().getDecorView(), android.R.id.message);
-    }
-
-    private void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -231,8 +215,7 @@ public class SpeakUpJobsTest {
         assertNull(shadowOf(timer).getNextStartedActivity());
         AlertDialog why = latestAlert();
         assertEquals("Storage access is needed to share a picture of your speech.", message(why));
-        why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressYes();
         assertEquals(3004, shadowOf(timer).getLastRequestedPermission().requestCode);
         shadowOf(timer).getNextStartedActivity();
 
@@ -267,22 +250,16 @@ public class SpeakUpJobsTest {
     /** Waits for the report's list to hold n rows and lays them out. */
     private static List<View> reportRows(SpeakUpReportActivity report, int n) {
         RecyclerView rv = report.findViewById(R.id.recyclerViewSpeakUp);
-        idleMainLooperUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n, 10_000);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 2000);
+        awaitRowCount(rv, n);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            rows.add(rv.findViewHolderForAdapterPosition(i).itemView);
+            rows.add(Screens.row(rv, i));
         }
         return rows;
     }
 
     private static void pickDate(android.app.Dialog filter, int field, LocalDate date) {
-        filter.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.pickDate(filter.findViewById(field), date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
     }
 
     @Test
@@ -325,8 +302,7 @@ public class SpeakUpJobsTest {
         idleMainLooperUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10_000);
         AlertDialog dialog = latestAlert();
         assertEquals("Your session has expired. Please log in again.", message(dialog));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressYes();
         assertFalse(prefs.getBoolean(Constant.IS_USER_LOGIN, true));
         assertEquals(LoginActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
     }

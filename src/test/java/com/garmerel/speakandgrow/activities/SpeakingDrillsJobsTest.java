@@ -1,5 +1,10 @@
 package com.garmerel.speakandgrow.activities;
 
+import static com.garmerel.speakandgrow.support.Screens.lastMessage;
+import static com.garmerel.speakandgrow.support.Screens.pickDate;
+import static com.garmerel.speakandgrow.support.Screens.pressYes;
+import static com.garmerel.speakandgrow.support.Screens.row;
+import static com.garmerel.speakandgrow.support.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,13 +13,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -46,27 +48,15 @@ public class SpeakingDrillsJobsTest {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String lastMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     // ---------------------------------------------------------------- speaker of the day
 
     /** The speaker cards in the grid, by name. */
     private static Map<String, View> cards(SpeakerOfTheDayActivity screen) {
         RecyclerView grid = screen.findViewById(R.id.rvListSpeaker);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 2000);
         Map<String, View> cards = new LinkedHashMap<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            View card = grid.findViewHolderForAdapterPosition(i).itemView;
-            cards.put(((TextView) card.findViewById(R.id.txtName)).getText().toString(), card);
+            View card = row(grid, i);
+            cards.put(text(card, R.id.txtName), card);
         }
         return cards;
     }
@@ -196,11 +186,9 @@ public class SpeakingDrillsJobsTest {
 
         // a measured time asks before leaving
         screen.onBackPressed();
-        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure ?", lastMessage());
         assertFalse(screen.isFinishing());
-        sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressYes();
         assertTrue(screen.isFinishing());
     }
 
@@ -216,12 +204,8 @@ public class SpeakingDrillsJobsTest {
 
         report.findViewById(R.id.LayoutImageViewFilter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
-        filter.findViewById(R.id.edttext_from_date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 2, 7);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2024-03-07", ((TextView) filter.findViewById(R.id.edttext_from_date)).getText().toString());
+        pickDate(filter.findViewById(R.id.edttext_from_date), 2024, 2, 7);
+        assertEquals("2024-03-07", text(filter.findViewById(R.id.edttext_from_date)));
         filter.findViewById(R.id.btn_done).performClick();
         assertFalse(filter.isShowing());
         assertEquals(0, list.getAdapter().getItemCount());

@@ -1,7 +1,7 @@
 package com.garmerel.speakandgrow.activities;
 
-import static com.garmerel.speakandgrow.activities.ScreenSteps.*;
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
+import static com.garmerel.speakandgrow.support.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +14,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.preference.PreferenceManager;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +23,7 @@ import com.garmerel.speakandgrow.helpers.Constant;
 import com.garmerel.speakandgrow.models.StageTimeDeleteModel;
 import com.garmerel.speakandgrow.models.StageTimeReportModel;
 import com.garmerel.speakandgrow.network.ApiUtils;
+import com.garmerel.speakandgrow.support.Screens;
 import com.garmerel.speakandgrow.support.Session;
 
 import org.junit.Before;
@@ -60,7 +60,7 @@ public class StageTimeJobsTest {
     public void logStageTimeWithACameraPhotoAndTheReportListsIt() throws Exception {
         StageTimeActivity form = openForm();
         type(form, R.id.edttext_event, "Toastmasters evening");
-        pickDate(form, R.id.edttext_date, 2024, Calendar.MARCH, 5);
+        pickDate(form.findViewById(R.id.edttext_date), 2024, Calendar.MARCH, 5);
         assertEquals("2024-03-05", text(form, R.id.edttext_date));
         type(form, R.id.edttext_duration, "95");
         type(form, R.id.edttext_audience_size, "40");
@@ -95,7 +95,7 @@ public class StageTimeJobsTest {
         assertEquals("Video Title", ((TextInputLayout) form.findViewById(R.id.input_layout_event_name)).getHint().toString());
         assertEquals(View.GONE, form.findViewById(R.id.input_layout_audience_size).getVisibility());
         type(form, R.id.edttext_event, "Pitch rehearsal");
-        pickDate(form, R.id.edttext_date, 2024, Calendar.APRIL, 1);
+        pickDate(form.findViewById(R.id.edttext_date), 2024, Calendar.APRIL, 1);
         type(form, R.id.edttext_duration, "7");
         form.findViewById(R.id.btn_upload_image).performClick();
         choose(GALLERY);
@@ -121,7 +121,7 @@ public class StageTimeJobsTest {
         assertNull(error(form, R.id.input_layout_event_name));
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals(app.getString(R.string.validation_date), error(form, R.id.input_layout_date));
-        pickDate(form, R.id.edttext_date, 2024, Calendar.MAY, 2);
+        pickDate(form.findViewById(R.id.edttext_date), 2024, Calendar.MAY, 2);
         assertNull(error(form, R.id.input_layout_date));
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals(app.getString(R.string.validation_duration), error(form, R.id.input_layout_duration));
@@ -143,8 +143,8 @@ public class StageTimeJobsTest {
 
         reload(report, () -> {
             Dialog filter = openFilter(report);
-            pickDate(filter, R.id.edttext_from_date, 2024, Calendar.FEBRUARY, 1);
-            pickDate(filter, R.id.edttext_to_date, 2024, Calendar.FEBRUARY, 28);
+            pickDate(filter.findViewById(R.id.edttext_from_date), 2024, Calendar.FEBRUARY, 1);
+            pickDate(filter.findViewById(R.id.edttext_to_date), 2024, Calendar.FEBRUARY, 28);
             filter.findViewById(R.id.btn_done).performClick();
         });
         assertEquals(1, list(report).getAdapter().getItemCount());
@@ -155,8 +155,8 @@ public class StageTimeJobsTest {
         assertEquals(3, list(report).getAdapter().getItemCount());
 
         entry(report, 0).findViewById(R.id.imageViewReportDelete).performClick();
-        assertEquals(app.getString(R.string.delete_stage_time), message());
-        reload(report, ScreenSteps::pressYes);
+        assertEquals(app.getString(R.string.delete_stage_time), showingMessageOrNull());
+        reload(report, Screens::pressYes);
         assertEquals("Stage time deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list(report).getAdapter().getItemCount());
         assertTotals(report, "2", "120", "01", "30");
@@ -177,14 +177,14 @@ public class StageTimeJobsTest {
         ApiUtils.getApiInterface().deleteStageTime(Session.token(), gone).execute();
         entry(report, 0).findViewById(R.id.imageViewReportDelete).performClick();
         pressYes();
-        idleMainLooperUntil(() -> "Stage time entry not found".equals(message()), 10_000);
+        idleMainLooperUntil(() -> "Stage time entry not found".equals(showingMessageOrNull()), 10_000);
 
         // 401: the session has ended on the server
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Constant.USER_TOKEN, "expired").commit();
+        prefs().edit().putString(Constant.USER_TOKEN, "expired").commit();
         Activity expired = Robolectric.buildActivity(StageTimeReportActivity.class).setup().get();
-        idleMainLooperUntil(() -> "Your session has expired. Please log in again.".equals(message()), 10_000);
+        idleMainLooperUntil(() -> "Your session has expired. Please log in again.".equals(showingMessageOrNull()), 10_000);
         pressYes();
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(Constant.IS_USER_LOGIN, true));
+        assertFalse(prefs().getBoolean(Constant.IS_USER_LOGIN, true));
         Intent login = shadowOf(expired).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
@@ -231,11 +231,6 @@ public class StageTimeJobsTest {
 
     private static View entry(Activity report, int position) {
         return row(list(report), position);
-    }
-
-    private static String error(Activity a, int layout) {
-        CharSequence e = ((TextInputLayout) a.findViewById(layout)).getError();
-        return e == null ? null : e.toString();
     }
 
     private static List<StageTimeReportModel.Result> serverEntries() throws Exception {

@@ -1,9 +1,11 @@
 package com.garmerel.speakandgrow.activities;
 
-import static com.garmerel.speakandgrow.activities.CourseJobsTest.row;
-import static com.garmerel.speakandgrow.activities.CourseJobsTest.text;
 import static com.garmerel.speakandgrow.activities.CourseJobsTest.viewedOnServer;
 import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperUntil;
+import static com.garmerel.speakandgrow.support.Screens.awaitRow;
+import static com.garmerel.speakandgrow.support.Screens.lastMessage;
+import static com.garmerel.speakandgrow.support.Screens.prefs;
+import static com.garmerel.speakandgrow.support.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,14 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.ct7ct7ct7.androidvimeoplayer.model.PlayerState;
 import com.ct7ct7ct7.androidvimeoplayer.view.VimeoPlayerActivity;
@@ -75,12 +75,10 @@ public class VideoJobsTest {
         Intent intent = vimeoIntent(VimeoPlayer.class, "76979871", "101");
         assertFalse(viewedOnServer("1", "101"));
         // The entry goes with the token of the extra, not the stored one.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(Constant.USER_TOKEN, "").commit();
+        prefs().edit().putString(Constant.USER_TOKEN, "").commit();
         VimeoPlayer player = Robolectric.buildActivity(VimeoPlayer.class, intent).setup().get();
         playing(player);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(Constant.USER_TOKEN, intent.getStringExtra("token")).commit();
+        prefs().edit().putString(Constant.USER_TOKEN, intent.getStringExtra("token")).commit();
         idleMainLooperUntil(() -> viewedOnServer("1", "101"), 10_000);
         assertFalse(player.isFinishing());
         idleFor(61);
@@ -133,8 +131,7 @@ public class VideoJobsTest {
         VimeoPlayer unknown = Robolectric.buildActivity(VimeoPlayer.class, vimeoIntent(VimeoPlayer.class, "148751763", "999")).setup().get();
         playing(unknown);
         idleMainLooperUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10_000);
-        assertEquals("Unknown content: 999",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Unknown content: 999", lastMessage());
 
         VideoPlayVimeoViewActivity viewBroken = Robolectric.buildActivity(VideoPlayVimeoViewActivity.class,
                 vimeoIntent(VideoPlayVimeoViewActivity.class, "0", "101")).setup().get();
@@ -170,7 +167,7 @@ public class VideoJobsTest {
                 new Intent().putExtra("videUrl", "http://127.0.0.1/files/lecture.mp4")).setup();
         View playerView = controller.get().findViewById(R.id.videoView);
         idleFor(1);
-        assertEquals("playing", ((TextView) ((ViewGroup) playerView).getChildAt(0)).getText().toString());
+        assertEquals("playing", text(((ViewGroup) playerView).getChildAt(0)));
         assertTrue(playerView.getKeepScreenOn());
         idleFor(60);
         assertTrue(controller.get().isFinishing());
@@ -196,7 +193,7 @@ public class VideoJobsTest {
         MyVideosActivity videos = Robolectric.buildActivity(MyVideosActivity.class).setup().visible().get();
         assertEquals("My Videos", text(videos, R.id.TextViewTitle));
         RecyclerView list = videos.findViewById(R.id.recyclerViewMyVideo);
-        row(list, 4);
+        awaitRow(list, 4);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(View.GONE, videos.findViewById(R.id.textViewNoFound).getVisibility());
     }
