@@ -7,6 +7,7 @@ import static com.garmerel.speakandgrow.support.Screens.latestAlert;
 import static com.garmerel.speakandgrow.support.Screens.message;
 import static com.garmerel.speakandgrow.support.Screens.pickDate;
 import static com.garmerel.speakandgrow.support.Screens.pressYes;
+import static com.garmerel.speakandgrow.support.Screens.showingMessageOrNull;
 import static com.garmerel.speakandgrow.support.Screens.speechResults;
 import static com.garmerel.speakandgrow.support.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -118,7 +119,7 @@ public class EnunciationJobsTest {
         PreferenceManager.getDefaultSharedPreferences(screen).edit().putString(Constant.USER_TOKEN, "expired").commit();
         screen.findViewById(R.id.btn_Save).performClick();
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleMainLooperUntil(() -> message(latestAlert()).startsWith("Your session has expired"), 10_000);
+        idleMainLooperUntil(() -> String.valueOf(showingMessageOrNull()).startsWith("Your session has expired"), 10_000);
         pressYes();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -6,6 +6,7 @@ import static com.garmerel.speakandgrow.support.Screens.latestAlert;
 import static com.garmerel.speakandgrow.support.Screens.message;
 import static com.garmerel.speakandgrow.support.Screens.prefs;
 import static com.garmerel.speakandgrow.support.Screens.pressYes;
+import static com.garmerel.speakandgrow.support.Screens.showingMessageOrNull;
 import static com.garmerel.speakandgrow.support.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,7 +85,7 @@ public class QuizJobsTest {
         AlertDialog confirm = latestAlert();
         assertEquals("Are sure to submit answers?", message(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleMainLooperUntil(() -> "Your answers saved successfully".equals(message(latestAlert())), 10_000);
+        idleMainLooperUntil(() -> "Your answers saved successfully".equals(showingMessageOrNull()), 10_000);
         pressYes();
         assertTrue(quiz.isFinishing());
 
@@ -134,7 +135,7 @@ public class QuizJobsTest {
 
         next.performClick();
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleMainLooperUntil(() -> "You have already attempted this quiz".equals(message(latestAlert())), 10_000);
+        idleMainLooperUntil(() -> "You have already attempted this quiz".equals(showingMessageOrNull()), 10_000);
         assertEquals("Message", text(latestAlert().findViewById(R.id.alertTitle)));
         assertFalse(quiz.isFinishing());
     }
