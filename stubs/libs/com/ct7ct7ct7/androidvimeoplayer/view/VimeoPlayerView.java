@@ -81,6 +81,7 @@ public class VimeoPlayerView extends FrameLayout implements LifecycleObserver {
         super(context, attrs, defStyleAttr);
         textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(android.graphics.Color.WHITE);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

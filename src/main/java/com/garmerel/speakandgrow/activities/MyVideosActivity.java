@@ -57,5 +57,10 @@ public class MyVideosActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.LayoutImageViewBack:
+                finish();
+                break;
+        }
     }
 }

@@ -227,6 +227,7 @@ public class WPMActivity extends AppCompatActivity implements View.OnClickListen
         System.out.println("@@@ wpm:: " + String.valueOf(wpm));
         System.out.println("@@@ spm:: " + String.valueOf(spm));
         System.out.println("@@@ type:: " + type);
+        AlertDialogUtils.showDialog(WPMActivity.this, getString(radiowpm.isChecked() ? R.string.nav_wpm : R.string.nav_spm), String.valueOf(radiowpm.isChecked() ? wpm : spm), null, null, true, false, getString(R.string.ok), getString(R.string.cancle));
 
 
     }

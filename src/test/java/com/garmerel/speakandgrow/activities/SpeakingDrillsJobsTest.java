@@ -31,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -120,16 +118,11 @@ public class SpeakingDrillsJobsTest {
         assertEquals(shown, text(screen, R.id.txtMins) + ":" + text(screen, R.id.txtSecs));
     }
 
+    /** Calculates and gives the result dialog's title and message. */
     private static String calculate(WPMActivity screen) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            screen.findViewById(R.id.btn_calc_wpm).performClick();
-        } finally {
-            System.setOut(out);
-        }
-        return printed.toString();
+        screen.findViewById(R.id.btn_calc_wpm).performClick();
+        Dialog result = ShadowDialog.getLatestDialog();
+        return text(result.findViewById(R.id.alertTitle)) + ": " + lastMessage();
     }
 
     @Test
@@ -147,17 +140,13 @@ public class SpeakingDrillsJobsTest {
         assertTrue(screen.findViewById(R.id.btn_calc_wpm).isEnabled());
 
         ((TextView) screen.findViewById(R.id.edttext_no_of_words)).setText("150");
-        String printed = calculate(screen);
-        assertTrue(printed, printed.contains("@@@ time:: 01:30") && printed.contains("@@@ wpm:: 100")
-                && printed.contains("@@@ type:: WPM"));
+        assertEquals("Words per Minute: 100", calculate(screen));
 
         screen.findViewById(R.id.radiospm).performClick();
         assertEquals("Syllables per Minute", text(screen, R.id.TextViewTitle));
         assertEquals("Calculate SPM", text(screen, R.id.btn_calc_wpm));
         ((TextView) screen.findViewById(R.id.edttext_no_of_words)).setText("100");
-        printed = calculate(screen);
-        assertTrue(printed, printed.contains("@@@ spm:: 66") && printed.contains("@@@ wpm:: 0")
-                && printed.contains("@@@ type:: SPM"));
+        assertEquals("Syllables per Minute: 66", calculate(screen));
 
         screen.findViewById(R.id.btn_Reset).performClick();
         assertEquals("00", text(screen, R.id.txtMins));

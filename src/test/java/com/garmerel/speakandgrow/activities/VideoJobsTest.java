@@ -189,12 +189,14 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void myVideosShowsTheRowsItsCodeBuilds() {
+    public void myVideosShowsTheRowsItsCodeBuildsAndGoesBack() {
         MyVideosActivity videos = Robolectric.buildActivity(MyVideosActivity.class).setup().visible().get();
         assertEquals("My Videos", text(videos, R.id.TextViewTitle));
         RecyclerView list = videos.findViewById(R.id.recyclerViewMyVideo);
         awaitRow(list, 4);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(View.GONE, videos.findViewById(R.id.textViewNoFound).getVisibility());
+        videos.findViewById(R.id.LayoutImageViewBack).performClick();
+        assertTrue(videos.isFinishing());
     }
 }

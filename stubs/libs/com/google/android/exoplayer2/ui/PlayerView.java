@@ -30,6 +30,7 @@ public class PlayerView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         stateText = new TextView(context);
         stateText.setGravity(Gravity.CENTER);
+        stateText.setTextColor(android.graphics.Color.WHITE);
         addView(stateText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
