@@ -1,6 +1,7 @@
 package com.garmerel.speakandgrow.activities;
 
 import static com.garmerel.speakandgrow.support.Screens.lastMessage;
+import static com.garmerel.speakandgrow.support.Screens.message;
 import static com.garmerel.speakandgrow.support.Screens.pickDate;
 import static com.garmerel.speakandgrow.support.Screens.pressYes;
 import static com.garmerel.speakandgrow.support.Screens.row;
@@ -122,7 +123,7 @@ public class SpeakingDrillsJobsTest {
     private static String calculate(WPMActivity screen) {
         screen.findViewById(R.id.btn_calc_wpm).performClick();
         Dialog result = ShadowDialog.getLatestDialog();
-        return text(result.findViewById(R.id.alertTitle)) + ": " + lastMessage();
+        return text(result.findViewById(R.id.alertTitle)) + ": " + message(result);
     }
 
     @Test
