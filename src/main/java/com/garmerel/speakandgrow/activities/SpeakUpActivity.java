@@ -67,9 +67,10 @@ public class SpeakUpActivity extends AppCompatActivity implements View.OnClickLi
 
         speakUpViewModel = ViewModelProviders.of(this).get(SpeakUpViewModel.class);
         speakUpTopicsDao = ((AppController) getApplication()).getDaoSession().getSpeakUpTopicsDao();
+        speakUpdatumDBList = speakUpTopicsDao.queryBuilder().list();
 
-        // Both requests run only on a fast connection. Without one, speakUpdatumDBList stays
-        // empty, so the button shows the "no topics" dialog even if the table has rows.
+        // Both requests run only on a fast connection. Without one, the button uses the topics
+        // already stored in the table.
         if (NetworkUtils.checkNetworkConnections(this) && NetworkUtils.isConnectedFast(this)) {
             getSpeakUpLogCount();
             getSpeakUpTopics();

@@ -57,7 +57,7 @@ public class SpeakUpWithTimerActivity extends AppCompatActivity implements View.
     private ProgressBar progressBar;
     private TextView txtCount, txtTime, txtTopic;
     private Button btnStart;
-    private boolean isTimerRunning = false, isSentToServer = false;
+    private boolean isTimerRunning = false, isSentToServer = false, isSharing = false;
     private LinearLayout layoutMain;
     private AnimationDrawable bgAnimation;
     private CountDownTimer countDownTimer;
@@ -148,6 +148,7 @@ public class SpeakUpWithTimerActivity extends AppCompatActivity implements View.
             txtTime.setText("00:00");
 
             isSentToServer = false;
+            isSharing = false;
             startTimer();
             if (isTimerRunning) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -207,16 +208,19 @@ public class SpeakUpWithTimerActivity extends AppCompatActivity implements View.
     @Override
     protected void onPause() {
         super.onPause();
-        if (isTimerRunning) {
+        // While sharing, the screen stays and the session goes on, so the timer keeps running.
+        if (isTimerRunning && !isSentToServer && !isSharing) {
             countDownTimer.cancel();
         }
         // Keeps the current animation frame as a still background once the animation no longer
-        // runs.
-        Drawable drawable = bgAnimation.getCurrent();
-        layoutMain.setBackground(drawable);
+        // runs. Without topics no animation was started.
+        if (bgAnimation != null) {
+            Drawable drawable = bgAnimation.getCurrent();
+            layoutMain.setBackground(drawable);
+        }
         // Leaving the screen without submitting or sharing ends the session instead of resuming
         // it.
-        if (!isSentToServer) {
+        if (!isSentToServer && !isSharing) {
             finish();
         }
 
@@ -386,12 +390,12 @@ public class SpeakUpWithTimerActivity extends AppCompatActivity implements View.
             case R.id.imgShare:
                 // Set before the permission request because the system dialog and the share
                 // chooser both pause this activity. onPause finishes the activity unless this flag
-                // is true.
-                isSentToServer=true;
+                // is true. Sharing sends nothing, so back still submits the session.
+                isSharing=true;
                 if (!checkPermission()) {
                     requestPermission();
                 } else {
-                    isSentToServer=true;
+                    isSharing=true;
                     shareSpeakup();
                 }
                 break;
@@ -422,7 +426,7 @@ public class SpeakUpWithTimerActivity extends AppCompatActivity implements View.
                     boolean fineAccessPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
                     if (readExternalPermission && fineAccessPermission) {
-                        isSentToServer=true;
+                        isSharing=true;
                         shareSpeakup();
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

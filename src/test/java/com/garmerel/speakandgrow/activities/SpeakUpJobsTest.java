@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -87,12 +88,15 @@ public class SpeakUpJobsTest {
         return t;
     }
 
+    private ActivityController<SpeakUpWithTimerActivity> timerScreen;
+
     private SpeakUpWithTimerActivity timer(int count, SpeakUpTopics... topics) {
         for (SpeakUpTopics t : topics) {
             dao.insert(t);
         }
         Intent intent = new Intent(app, SpeakUpWithTimerActivity.class).putExtra("count", count);
-        return Robolectric.buildActivity(SpeakUpWithTimerActivity.class, intent).setup().visible().get();
+        timerScreen = Robolectric.buildActivity(SpeakUpWithTimerActivity.class, intent).setup().visible();
+        return timerScreen.get();
     }
 
     @Test
@@ -123,12 +127,21 @@ public class SpeakUpJobsTest {
     }
 
     @Test
-    public void askMeAnythingWithoutTopicsSaysSo() {
+    public void offlineAskMeAnythingUsesTheStoredTopics() {
         offline();
         SpeakUpActivity tools = Robolectric.buildActivity(SpeakUpActivity.class).setup().get();
         tools.findViewById(R.id.btnAskMeAnything).performClick();
         assertEquals("We don't have any topics", message(latestAlert()));
         assertNull(shadowOf(tools).getNextStartedActivity());
+        // a timer screen opened without topics closes when left
+        SpeakUpWithTimerActivity empty = timer(0);
+        timerScreen.pause();
+        assertTrue(empty.isFinishing());
+
+        dao.insert(row("2", "A place you would like to visit"));
+        tools = Robolectric.buildActivity(SpeakUpActivity.class).setup().get();
+        tools.findViewById(R.id.btnAskMeAnything).performClick();
+        assertEquals(SpeakUpWithTimerActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -197,6 +210,15 @@ public class SpeakUpJobsTest {
         SpeakUpWithTimerActivity timer = timer(0, row("4", "The habit that changed your life"));
         timer.findViewById(R.id.imgShare).performClick();
         assertShared(timer);
+
+        // back from the chooser the session goes on, and back still logs it
+        timerScreen.pause().resume();
+        String shown = text(timer, R.id.txtTime);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotEquals(shown, text(timer, R.id.txtTime));
+        timer.onBackPressed();
+        idleMainLooperUntil(timer::isFinishing, 10_000);
+        reportRows(Robolectric.buildActivity(SpeakUpReportActivity.class).setup().get(), 1);
     }
 
     @Test
