@@ -78,6 +78,15 @@ public class EnunciationActivity extends AppCompatActivity implements View.OnCli
         initialization();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the recognizer's service connection; it is unset when creation failed.
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+        }
+    }
+
     private void initialization() {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -199,7 +208,9 @@ public class EnunciationActivity extends AppCompatActivity implements View.OnCli
 
                 @Override
                 public void onError(int i) {
-
+                    // The recognizer has stopped, so the next tap starts listening again.
+                    btnSpeak.setBackground(getResources().getDrawable(R.drawable.bg_btn_record));
+                    canStartListening = true;
                 }
 
                 @Override

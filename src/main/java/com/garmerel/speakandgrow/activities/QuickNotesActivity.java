@@ -96,7 +96,8 @@ public class QuickNotesActivity extends AppCompatActivity implements View.OnClic
      */
     private Bitmap bitmapOne = null, bitmapTwo = null;
     /**
-     * Set when the pick dialog for a slot is used, and cleared once a result fills that slot.
+     * Set when the pick dialog for a slot is used, and cleared once a result fills that slot. Slot
+     * two's dialog also clears slot one's flag, so a pick cancelled for slot one is not routed there.
      */
     private Boolean imageOneClick = false, imageTwoClick = false;
     private Intent speechIntent;
@@ -125,6 +126,15 @@ public class QuickNotesActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quick_notes);
         intitialization();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the recognizer's service connection; it is unset when creation failed.
+        if (sp != null) {
+            sp.destroy();
+        }
     }
 
     private void intitialization() {
@@ -199,6 +209,8 @@ public class QuickNotesActivity extends AppCompatActivity implements View.OnClic
 
                 @Override
                 public void onError(int error) {
+                    btnSpeak.setBackground(getResources().getDrawable(R.drawable.bg_btn_record));
+                    ready = true;
                 }
 
                 @Override
@@ -673,6 +685,7 @@ public class QuickNotesActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void CameraPhotoCallback() {
                 imageTwoClick = true;
+                imageOneClick = false;
                 permissionUtils = new PermissionUtils(QuickNotesActivity.this);
                 ArrayList<String> permissions = new ArrayList<>();
                 permissions.add(Manifest.permission.CAMERA);
@@ -683,6 +696,7 @@ public class QuickNotesActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void GalleryPhotoCallback() {
                 imageTwoClick = true;
+                imageOneClick = false;
                 permissionUtils = new PermissionUtils(QuickNotesActivity.this);
                 ArrayList<String> permissions = new ArrayList<>();
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1069,8 +1083,8 @@ public class QuickNotesActivity extends AppCompatActivity implements View.OnClic
                 Uri contentURI = data.getData();
                 try {
                     // The flag set by the slot-one dialog routes the result. Any result without it
-                    // goes to slot two. If getBitmap throws, the flag stays set, so the next
-                    // result still goes to slot one.
+                    // goes to slot two. If getBitmap throws, the flag stays set until the next
+                    // slot-two dialog.
                     if (imageOneClick) {
                         bitmapOne = MediaStore.Images.Media.getBitmap(getContentResolver(), contentURI);
                         imagePathOne = saveImage(bitmapOne);
@@ -1156,11 +1170,14 @@ public class QuickNotesActivity extends AppCompatActivity implements View.OnClic
                     Calendar.getInstance().getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
             MediaScannerConnection.scanFile(this,
                     new String[] { f.getPath() },
                     new String[] { "image/jpeg" }, null);
-            fo.close();
             return f.getAbsolutePath();
         } catch (IOException e1) {
             e1.printStackTrace();

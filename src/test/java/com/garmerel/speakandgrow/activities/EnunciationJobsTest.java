@@ -13,6 +13,7 @@ import static com.garmerel.speakandgrow.support.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,7 +70,8 @@ public class EnunciationJobsTest {
         Intent practice = shadowOf(topics.get()).getNextStartedActivity();
         assertEquals(EnunciationActivity.class.getName(), practice.getComponent().getClassName());
 
-        EnunciationActivity screen = Robolectric.buildActivity(EnunciationActivity.class, practice).setup().visible().get();
+        ActivityController<EnunciationActivity> practiceScreen = Robolectric.buildActivity(EnunciationActivity.class, practice).setup().visible();
+        EnunciationActivity screen = practiceScreen.get();
         assertEquals("Tongue twister", text(screen, R.id.TextViewTitle));
         assertEquals(SCRIPT, text(screen, R.id.txtSpeech));
         assertEquals("", text(screen, R.id.txtSpeechInput));
@@ -82,6 +85,11 @@ public class EnunciationJobsTest {
         idle();
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         assertNotNull(recognizer.getLastRecognizerIntent());
+        // nothing heard: the next tap listens again
+        recognizer.triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
+        View mic = screen.findViewById(R.id.btnSpeak);
+        mic.performClick();
+        assertSame(screen.getResources().getDrawable(R.drawable.bg_btn_stop).getConstantState(), mic.getBackground().getConstantState());
         recognizer.triggerOnResults(speechResults("she sells sea shells"));
         assertEquals("she sells sea shells ", text(screen, R.id.txtSpeechInput));
 
@@ -95,6 +103,8 @@ public class EnunciationJobsTest {
         assertEquals("50%", text(score.findViewById(R.id.textView5)));
         score.findViewById(R.id.btnSubmit).performClick();
         assertTrue(screen.isFinishing());
+        practiceScreen.destroy();
+        assertTrue(recognizer.isDestroyed());
 
         EnunciationReportActivity report = Robolectric.buildActivity(EnunciationReportActivity.class, new Intent()).setup().visible().get();
         View saved = awaitRow(report.findViewById(R.id.recyclerViewEnunciation), 0, 1);

@@ -135,8 +135,18 @@ public class QuickNotesJobsTest {
         save(note, openNameDialog(note));
         assertEquals("", serverNotes().get(0).getMedia_file());
 
-        // leaving with text asks first
+        // a pick cancelled for slot one leaves the next picture to slot two when slot two asks
         QuickNotesActivity other = openCreate();
+        other.findViewById(R.id.imageViewSelectImgOne).performClick();
+        choose(CAMERA);
+        shadowOf(other).receiveResult(shadowOf(other).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        other.findViewById(R.id.imageViewSelectImgTwo).performClick();
+        choose(CAMERA);
+        cameraReturns(other, bitmap(20, 20));
+        assertEquals(View.VISIBLE, other.findViewById(R.id.imgDeleteTwo).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.imgDeleteOne).getVisibility());
+
+        // leaving with text asks first
         type(other, R.id.txtSpeechInput, "draft");
         other.findViewById(R.id.LayoutImageViewBack).performClick();
         assertEquals("Are you sure ?", showingMessageOrNull());
