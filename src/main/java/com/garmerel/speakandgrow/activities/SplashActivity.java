@@ -50,6 +50,10 @@ private SharedPreferences sharedPreferences;
                 try  {
                     //time for animation in mili sec
                     sleep(3000);
+                    // Left (Back) or replaced (rotation) during the wait: this splash opens nothing.
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
                     // Logged-in users go to the dashboard with the showcase extra set to the
                     // string "false"; everyone else goes to login. Both paths finish the splash so
                     // Back does not return to it.

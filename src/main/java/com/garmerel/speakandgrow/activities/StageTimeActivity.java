@@ -332,8 +332,8 @@ public class StageTimeActivity extends AppCompatActivity implements View.OnClick
         // repeated submits.
         stageTimeViewModel = ViewModelProviders.of(this).get(StageTimeViewModel.class);
         ProgressUtils.ShowProgressDialog(StageTimeActivity.this, "Please wait...");
-        // files stays null when no image was picked, so the request then carries no stage_image
-        // parts.
+        // files stays null when no image was picked or its copy could not be saved, so the request
+        // then carries no stage_image parts.
         MultipartBody.Part[] files = null;
         if (bitmap != null&&imagePathList.size()>0) {
             files = new MultipartBody.Part[imagePathList.size()];
@@ -424,7 +424,9 @@ public class StageTimeActivity extends AppCompatActivity implements View.OnClick
                     imageViewSelectImg.setImageBitmap(bitmap);
                     imageViewSelectImg.setVisibility(View.VISIBLE);
                     imagePathList.clear();
-                    imagePathList.add(imagePath);
+                    if (!imagePath.isEmpty()) {
+                        imagePathList.add(imagePath);
+                    }
 
 
 
@@ -442,7 +444,9 @@ public class StageTimeActivity extends AppCompatActivity implements View.OnClick
             imageViewSelectImg.setImageBitmap(bitmap);
             imageViewSelectImg.setVisibility(View.VISIBLE);
             imagePathList.clear();
-            imagePathList.add(imagePath);
+            if (!imagePath.isEmpty()) {
+                imagePathList.add(imagePath);
+            }
 
 
 
@@ -471,12 +475,15 @@ public class StageTimeActivity extends AppCompatActivity implements View.OnClick
                     .getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
             // Scanning registers the new file with the media store so gallery apps can see it.
             MediaScannerConnection.scanFile(StageTimeActivity.this,
                     new String[]{f.getPath()},
                     new String[]{"image/jpeg"}, null);
-            fo.close();
 
             return f.getAbsolutePath();
 

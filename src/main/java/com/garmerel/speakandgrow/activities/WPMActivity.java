@@ -54,6 +54,13 @@ public class WPMActivity extends AppCompatActivity implements View.OnClickListen
         initialization();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The runnable reposts itself, so a running stopwatch is stopped with the screen.
+        handler.removeCallbacks(runnable);
+    }
+
     private void initialization() {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         layoutImageViewBack = findViewById(R.id.LayoutImageViewBack);

@@ -4,6 +4,7 @@ import static com.garmerel.speakandgrow.support.MainLooperIdling.idleMainLooperU
 import static com.garmerel.speakandgrow.support.Screens.prefs;
 import static com.garmerel.speakandgrow.support.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -55,6 +56,14 @@ public class AppStartTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().visible().get();
         Screenshots.savePng(login.getWindow().getDecorView(), "start");
+    }
+
+    @Test
+    public void splashLeftDuringTheWaitOpensNothing() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        Thread.sleep(3500);
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -180,6 +181,16 @@ public class SpeakingDrillsJobsTest {
         assertFalse(screen.isFinishing());
         pressYes();
         assertTrue(screen.isFinishing());
+
+        // leaving while the stopwatch runs stops it
+        ActivityController<WPMActivity> running = Robolectric.buildActivity(WPMActivity.class).setup();
+        running.get().findViewById(R.id.btn_Start).performClick();
+        running.destroy();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("00", text(running.get(), R.id.txtSecs));
     }
 
     // ---------------------------------------------------------------- WPM report

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
+import android.os.Environment;
 import android.view.View;
 
 import com.garmerel.speakandgrow.R;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
@@ -110,6 +112,22 @@ public class StageTimeJobsTest {
         StageTimeReportModel.Result stored = serverEntries().get(0);
         assertEquals("0", stored.getAudienceSize());
         assertTrue(download(stored.getStageImage()).getWidth() > 0);
+    }
+
+    @Test
+    public void aPhotoThatCannotBeStoredIsLeftOutAndTheEntryIsSaved() throws Exception {
+        // a file where the photo folder belongs: the photo's copy cannot be written
+        new File(Environment.getExternalStorageDirectory(), "SpeakAndGrow").createNewFile();
+        StageTimeActivity form = openForm();
+        type(form, R.id.edttext_event, "Club contest");
+        pickDate(form.findViewById(R.id.edttext_date), 2024, Calendar.JUNE, 9);
+        type(form, R.id.edttext_duration, "6");
+        form.findViewById(R.id.btn_upload_image).performClick();
+        choose(CAMERA);
+        cameraReturns(form, bitmap(20, 20));
+        submit(form);
+        assertEquals("Stage time saved successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("", serverEntries().get(0).getStageImage());
     }
 
     @Test
