@@ -104,6 +104,8 @@ public class BooksActivity extends AppCompatActivity implements View.OnClickList
                                     } else {
                                         textViewNoBooksFound.setText(mBooksReportModel.getMessage());
                                         textViewNoBooksFound.setVisibility(View.VISIBLE);
+                                        booksAdapter = new BooksAdapter(BooksActivity.this, resultList, BooksActivity.this);
+                                        recyclerViewBooks.setAdapter(booksAdapter);
                                     }
                                 } else if (code == 401) {
                                     AlertDialogUtils.dialogForErrorAuthentication(BooksActivity.this, mBooksReportModel.getMessage(), sharedPreferences);

@@ -111,14 +111,15 @@ public class FAQActivity extends AppCompatActivity implements View.OnClickListen
                                                 resultList.add(obj);
                                             }
 
-                                            // An empty result keeps whatever adapter was set
-                                            // before and only shows the server message.
+                                            // An empty result binds the empty list and shows the
+                                            // server message.
                                             if (resultList.size() > 0) {
                                                 textViewNoFAQFound.setVisibility(View.GONE);
                                                 faqExpandableList(resultList);
                                             } else {
                                                 textViewNoFAQFound.setText(faqListModel.getMessage());
                                                 textViewNoFAQFound.setVisibility(View.VISIBLE);
+                                                faqExpandableList(resultList);
                                             }
                                         } else if (faqListModel.getCode() == 401) {
                                             // 401 means the token was not accepted. The shared

@@ -104,6 +104,8 @@ public class MyCourseListActivity extends AppCompatActivity implements View.OnCl
                                                 // in place of the list.
                                                 textViewNoFound.setText(myCourseListModel.getMessage());
                                                 textViewNoFound.setVisibility(View.VISIBLE);
+                                                courseListAdapter = new MyCourseListAdapter(MyCourseListActivity.this, resultsList, MyCourseListActivity.this);
+                                                recyclerViewCourse.setAdapter(courseListAdapter);
                                             }
                                         } else if (myCourseListModel.getCode() == 401) {
                                             AlertDialogUtils.dialogForErrorAuthentication(MyCourseListActivity.this, myCourseListModel.getMessage(), sharedPreferences);

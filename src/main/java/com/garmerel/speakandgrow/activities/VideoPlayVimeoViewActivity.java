@@ -101,8 +101,6 @@ public class VideoPlayVimeoViewActivity extends AppCompatActivity {
                     Toast.makeText(VideoPlayVimeoViewActivity.this, "Cannot Play Video", Toast.LENGTH_LONG).show();
                     // Destroy Activity
                     finish();
-                } else {
-                    Toast.makeText(VideoPlayVimeoViewActivity.this, message, Toast.LENGTH_LONG).show();
                 }
             }
         });

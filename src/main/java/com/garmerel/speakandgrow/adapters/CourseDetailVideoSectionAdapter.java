@@ -200,8 +200,14 @@ public class CourseDetailVideoSectionAdapter extends ExpandableRecyclerAdapter<C
             super.setExpanded(expanded);
             if (expanded) {
                 toggle_btn.setRotation(ROTATED_POSITION);
+                toggle_btn.setColorFilter(ContextCompat.getColor(mContext, R.color.white), PorterDuff.Mode.SRC_IN);
+                constraintSection.setBackgroundColor(mContext.getResources().getColor(R.color.orange_light));
+                section_name.setTextColor(mContext.getResources().getColor(R.color.white));
             } else {
                 toggle_btn.setRotation(INITIAL_POSITION);
+                toggle_btn.setColorFilter(ContextCompat.getColor(mContext, R.color.darkGrey), PorterDuff.Mode.SRC_IN);
+                constraintSection.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                section_name.setTextColor(mContext.getResources().getColor(R.color.darkGrey));
             }
         }
 

@@ -118,11 +118,17 @@ public class FAQAdapter extends ExpandableRecyclerAdapter<FAQAdapter.SectionView
         public void setExpanded(boolean expanded) {
             super.setExpanded(expanded);
             // Sets the arrow's rotation at once, with no animation: 180 degrees when expanded, 0
-            // when not.
+            // when not. The colours follow the state too, so a recycled row shows its own.
             if (expanded) {
                 toggle_btn.setRotation(ROTATED_POSITION);
+                toggle_btn.setColorFilter((ContextCompat.getColor(mContext, R.color.white)), android.graphics.PorterDuff.Mode.SRC_IN);
+                constraintSection.setBackgroundColor(mContext.getResources().getColor(R.color.orange_light));
+                section_name.setTextColor(mContext.getResources().getColor(R.color.white));
             } else {
                 toggle_btn.setRotation(INITIAL_POSITION);
+                toggle_btn.setColorFilter((ContextCompat.getColor(mContext, R.color.darkGrey)), android.graphics.PorterDuff.Mode.SRC_IN);
+                constraintSection.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                section_name.setTextColor(mContext.getResources().getColor(R.color.darkGrey));
             }
         }
 
