@@ -110,6 +110,8 @@ public class ArticleActivity extends AppCompatActivity implements View.OnClickLi
                                     } else {
                                         textViewNoFound.setText(mArticlesListModel.getMessage());
                                         textViewNoFound.setVisibility(View.VISIBLE);
+                                        articlesAdapter = new ArticlesAdapter(ArticleActivity.this, resultList, ArticleActivity.this);
+                                        recyclerViewArticle.setAdapter(articlesAdapter);
                                     }
                                 } else if (code == 401) {
                                     AlertDialogUtils.dialogForErrorAuthentication(ArticleActivity.this, mArticlesListModel.getMessage(), sharedPreferences);

@@ -96,7 +96,7 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                                         resultsList = courseListModel.getResult();
                                         // A non-empty result gets a new adapter with this activity
                                         // as the row click listener. An empty result shows the
-                                        // server's message in the not-found text instead.
+                                        // server's message in the not-found text over an empty list.
                                         if (resultsList.size()>0){
                                             textViewNoFound.setVisibility(View.GONE);
                                             courseListAdapter=new CourseListAdapter(CourseListActivity.this,resultsList,CourseListActivity.this);
@@ -105,6 +105,8 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
                                         }else{
                                             textViewNoFound.setText(courseListModel.getMessage());
                                             textViewNoFound.setVisibility(View.VISIBLE);
+                                            courseListAdapter=new CourseListAdapter(CourseListActivity.this,resultsList,CourseListActivity.this);
+                                            recyclerViewCourse.setAdapter(courseListAdapter);
                                         }
                                     }else if (courseListModel.getCode()==401){
                                         // A 401 code goes to the authentication-error dialog,
