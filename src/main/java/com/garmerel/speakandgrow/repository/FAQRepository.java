@@ -35,7 +35,7 @@ public class FAQRepository {
      * or null if the call failed or the reply could not be read.
      */
     public MutableLiveData<FAQListModel> getFAQListData(String api_key) {
-        final MutableLiveData<FAQListModel> detailBooksModelMutableLiveData = new MutableLiveData<>();
+        final MutableLiveData<FAQListModel> faqListModelMutableLiveData = new MutableLiveData<>();
 
         Call<FAQListModel> call = apiInterface.getFAQList(api_key);
         call.enqueue(new Callback<FAQListModel>() {
@@ -47,28 +47,28 @@ public class FAQRepository {
                     if (response.isSuccessful()) {
                         // One value is posted per call. If several calls finish before the main
                         // thread runs, only the last value posted reaches observers.
-                        detailBooksModelMutableLiveData.postValue(response.body());
+                        faqListModelMutableLiveData.postValue(response.body());
                     } else {
                         FAQListModel mError;
                         mError = new FAQListModel();
                         if (response.errorBody() != null) {
                             mError = gson.fromJson(response.errorBody().charStream(), FAQListModel.class);
-                            detailBooksModelMutableLiveData.postValue(mError);
+                            faqListModelMutableLiveData.postValue(mError);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    detailBooksModelMutableLiveData.postValue(null);
+                    faqListModelMutableLiveData.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<FAQListModel> call, Throwable t) {
-                detailBooksModelMutableLiveData.postValue(null);
+                faqListModelMutableLiveData.postValue(null);
             }
         });
 
 
-        return detailBooksModelMutableLiveData;
+        return faqListModelMutableLiveData;
     }
 }
