@@ -75,37 +75,37 @@ public class CourseDetailActivity extends AppCompatActivity implements View.OnCl
 
     //.....Intitialization method ..............
     private void intitialization() {
-        linearTitle = (LinearLayout) findViewById(R.id.linearTitle);
+        linearTitle = findViewById(R.id.linearTitle);
         linearTitle.setVisibility(View.GONE);
-        textViewCourseSection = (TextView) findViewById(R.id.textViewCourseSection);
-        viewCourseSectionView = (View) findViewById(R.id.viewCourseSectionView);
+        textViewCourseSection = findViewById(R.id.textViewCourseSection);
+        viewCourseSectionView = findViewById(R.id.viewCourseSectionView);
         textViewCourseSection.setVisibility(View.GONE);
         viewCourseSectionView.setVisibility(View.GONE);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        textViewNoData = (TextView) findViewById(R.id.textViewNoData);
+        textViewNoData = findViewById(R.id.textViewNoData);
         textViewNoData.setVisibility(View.GONE);
 
-        textCoursePurchasedDate = (TextView) findViewById(R.id.textCoursePurchasedDate);
+        textCoursePurchasedDate = findViewById(R.id.textCoursePurchasedDate);
         textCoursePurchasedDate.setVisibility(View.GONE);
-        textCourseTitle = (TextView) findViewById(R.id.textCourseTitle);
-        textCourseAuthor = (TextView) findViewById(R.id.textCourseAuthor);
-        layoutImageViewBack = (LinearLayout) findViewById(R.id.LayoutImageViewBack);
+        textCourseTitle = findViewById(R.id.textCourseTitle);
+        textCourseAuthor = findViewById(R.id.textCourseAuthor);
+        layoutImageViewBack = findViewById(R.id.LayoutImageViewBack);
         layoutImageViewBack.setOnClickListener(this);
-        textViewTitle = (TextView) findViewById(R.id.TextViewTitle);
-        recyclerViewDetail = (RecyclerView) findViewById(R.id.recyclerViewDetail);
+        textViewTitle = findViewById(R.id.TextViewTitle);
+        recyclerViewDetail = findViewById(R.id.recyclerViewDetail);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerViewDetail.setLayoutManager(linearLayoutManager);
 
-        recyclerViewDetailVideoList = (RecyclerView) findViewById(R.id.recyclerViewDetailVideoList);
+        recyclerViewDetailVideoList = findViewById(R.id.recyclerViewDetailVideoList);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
         recyclerViewDetailVideoList.setLayoutManager(linearLayoutManager1);
         recyclerViewDetailVideoList.setItemAnimator(new DefaultItemAnimator());
 
-        txtDiscountPrice = (TextView) findViewById(R.id.txtDiscountPrice);
-        btn_buy_now = (Button) findViewById(R.id.btn_buy_now);
+        txtDiscountPrice = findViewById(R.id.txtDiscountPrice);
+        btn_buy_now = findViewById(R.id.btn_buy_now);
         btn_buy_now.setOnClickListener(this);
-        linerBuyNow = (LinearLayout) findViewById(R.id.linerBuyNow);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
+        linerBuyNow = findViewById(R.id.linerBuyNow);
+        nestedScrollView = findViewById(R.id.nestedScrollView);
 
         nestedScrollView.setVisibility(View.VISIBLE);
 

@@ -56,9 +56,9 @@ public class CourseListActivity extends AppCompatActivity implements View.OnClic
         layoutImageViewBack.setOnClickListener(this);
         textViewTitle = findViewById(R.id.TextViewTitle);
         textViewTitle.setText(getString(R.string.nav_course_video));
-        textViewNoFound=(TextView)findViewById(R.id.textViewNoFound);
+        textViewNoFound=findViewById(R.id.textViewNoFound);
         textViewNoFound.setVisibility(View.GONE);
-        recyclerViewCourse=(RecyclerView)findViewById(R.id.recyclerViewCourse);
+        recyclerViewCourse=findViewById(R.id.recyclerViewCourse);
         recyclerViewCourse.setLayoutManager(new LinearLayoutManager(CourseListActivity.this));
 
 

@@ -410,7 +410,7 @@ public class QuizQuestionListActivity extends AppCompatActivity implements View.
         public boolean isViewFromObject(View view, Object object) {
             // Pages are returned from instantiateItem as the inflated template root. Both this
             // cast and the one in destroyItem require that root to be a LinearLayout.
-            return view == ((LinearLayout) object);
+            return view == object;
         }
 
         @SuppressLint({ "NewApi", "ResourceType" })

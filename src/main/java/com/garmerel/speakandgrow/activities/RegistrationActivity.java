@@ -65,23 +65,23 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
         loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
 
-        layoutImageViewBack = (LinearLayout) findViewById(R.id.LayoutImageViewBack);
+        layoutImageViewBack = findViewById(R.id.LayoutImageViewBack);
         layoutImageViewBack.setOnClickListener(this);
 
-        textViewTitle = (TextView) findViewById(R.id.TextViewTitle);
+        textViewTitle = findViewById(R.id.TextViewTitle);
         textViewTitle.setText(getString(R.string.registration));
 
-        input_layout_username = (TextInputLayout) findViewById(R.id.input_layout_username);
-        input_layout_emailid = (TextInputLayout) findViewById(R.id.input_layout_emailid);
-        input_layout_mobile_number = (TextInputLayout) findViewById(R.id.input_layout_mobile_number);
-        input_layout_password = (TextInputLayout) findViewById(R.id.input_layout_password);
+        input_layout_username = findViewById(R.id.input_layout_username);
+        input_layout_emailid = findViewById(R.id.input_layout_emailid);
+        input_layout_mobile_number = findViewById(R.id.input_layout_mobile_number);
+        input_layout_password = findViewById(R.id.input_layout_password);
 
-        edttext_username = (TextInputEditText) findViewById(R.id.edttext_username);
-        edttext_emailid = (TextInputEditText) findViewById(R.id.edttext_emailid);
-        edttext_mobile = (TextInputEditText) findViewById(R.id.edttext_mobile);
-        edttext_password = (TextInputEditText) findViewById(R.id.input_password);
+        edttext_username = findViewById(R.id.edttext_username);
+        edttext_emailid = findViewById(R.id.edttext_emailid);
+        edttext_mobile = findViewById(R.id.edttext_mobile);
+        edttext_password = findViewById(R.id.input_password);
 
-        btn_register = (Button) findViewById(R.id.btn_register);
+        btn_register = findViewById(R.id.btn_register);
         btn_register.setOnClickListener(this);
         // Watchers are attached only after all four TextInputLayout fields are assigned, because
         // each callback writes to one of them.

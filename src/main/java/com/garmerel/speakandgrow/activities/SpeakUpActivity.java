@@ -57,7 +57,7 @@ public class SpeakUpActivity extends AppCompatActivity implements View.OnClickLi
     private void initialization() {
         context = this;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.nav_speak_up));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -76,7 +76,7 @@ public class SpeakUpActivity extends AppCompatActivity implements View.OnClickLi
             getSpeakUpTopics();
         }
 
-        btnAskMeAnything = (Button) findViewById(R.id.btnAskMeAnything);
+        btnAskMeAnything = findViewById(R.id.btnAskMeAnything);
         btnAskMeAnything.setOnClickListener(this);
     }
 

@@ -110,10 +110,10 @@ public class SpeakUpReportActivity extends AppCompatActivity implements View.OnC
         // This runs after setContentView so the width fills the screen. The transparent background
         // lets the layout draw its own edges.
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        final TextInputEditText edttext_from_date = (TextInputEditText) dialog.findViewById(R.id.edttext_from_date);
-        final TextInputEditText edttext_to_date = (TextInputEditText) dialog.findViewById(R.id.edttext_to_date);
-        final Button buttonDone = (Button) dialog.findViewById(R.id.btn_done);
-        final Button buttonClear = (Button) dialog.findViewById(R.id.btn_clear);
+        final TextInputEditText edttext_from_date = dialog.findViewById(R.id.edttext_from_date);
+        final TextInputEditText edttext_to_date = dialog.findViewById(R.id.edttext_to_date);
+        final Button buttonDone = dialog.findViewById(R.id.btn_done);
+        final Button buttonClear = dialog.findViewById(R.id.btn_clear);
 
         edttext_from_date.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,7 +78,7 @@ public class SpeakUpWithTimerActivity extends AppCompatActivity implements View.
     private void intitialization() {
         getDataFromIntent();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getResources().getString(R.string.nav_speak_up));
@@ -86,20 +86,20 @@ public class SpeakUpWithTimerActivity extends AppCompatActivity implements View.
         context = this;
         time = Integer.parseInt(getString(R.string.time));
 
-        layoutMain = (LinearLayout) findViewById(R.id.layoutMain);
+        layoutMain = findViewById(R.id.layoutMain);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
+        imgShare = findViewById(R.id.imgShare);
         imgShare.setOnClickListener(this);
 
-        txtCount = (TextView) findViewById(R.id.txtCount);
+        txtCount = findViewById(R.id.txtCount);
         txtCount.setText(String.valueOf(count));
-        txtTime = (TextView) findViewById(R.id.txtTime);
-        txtTopic = (TextView) findViewById(R.id.txtTopic);
+        txtTime = findViewById(R.id.txtTime);
+        txtTopic = findViewById(R.id.txtTopic);
 
-        btnStart = (Button) findViewById(R.id.btnStart);
+        btnStart = findViewById(R.id.btnStart);
         btnStart.setOnClickListener(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         // The bar counts whole seconds because onTick adds one per 1000 ms tick. For example,
         // 60000 ms gives a max of 60.
         progressBar.setMax(time / 1000);

@@ -61,36 +61,36 @@ public class SpeakerOfTheDayActivity extends AppCompatActivity implements View.O
 
     private void initialization() {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        layoutImageViewBack = (LinearLayout) findViewById(R.id.LayoutImageViewBack);
+        layoutImageViewBack = findViewById(R.id.LayoutImageViewBack);
         layoutImageViewBack.setOnClickListener(this);
-        textViewTitle = (TextView) findViewById(R.id.TextViewTitle);
+        textViewTitle = findViewById(R.id.TextViewTitle);
         textViewTitle.setText(getString(R.string.nav_speaker_of_the_day));
 
-        linearSpeakers = (LinearLayout) findViewById(R.id.linearSpeakers);
-        textViewNoFound = (TextView) findViewById(R.id.textViewNoFound);
+        linearSpeakers = findViewById(R.id.linearSpeakers);
+        textViewNoFound = findViewById(R.id.textViewNoFound);
         textViewNoFound.setVisibility(View.GONE);
 
-        txtFirst = (TextView) findViewById(R.id.txtFirst);
-        txtSecond = (TextView) findViewById(R.id.txtSecond);
-        txtThird = (TextView) findViewById(R.id.txtThird);
-        txtSFName = (TextView) findViewById(R.id.txtSFName);
-        txtSSName = (TextView) findViewById(R.id.txtSSName);
-        txtSTName = (TextView) findViewById(R.id.txtSTName);
-        imgSFirst = (ImageView) findViewById(R.id.imgSFirst);
-        imgSSecond = (ImageView) findViewById(R.id.imgSSecond);
-        imgSThird = (ImageView) findViewById(R.id.imgSThird);
+        txtFirst = findViewById(R.id.txtFirst);
+        txtSecond = findViewById(R.id.txtSecond);
+        txtThird = findViewById(R.id.txtThird);
+        txtSFName = findViewById(R.id.txtSFName);
+        txtSSName = findViewById(R.id.txtSSName);
+        txtSTName = findViewById(R.id.txtSTName);
+        imgSFirst = findViewById(R.id.imgSFirst);
+        imgSSecond = findViewById(R.id.imgSSecond);
+        imgSThird = findViewById(R.id.imgSThird);
 
-        layoutFirst = (LinearLayout) findViewById(R.id.layoutFirst);
+        layoutFirst = findViewById(R.id.layoutFirst);
         layoutFirst.setOnClickListener(this);
-        layoutSecond = (LinearLayout) findViewById(R.id.layoutSecond);
+        layoutSecond = findViewById(R.id.layoutSecond);
         layoutSecond.setOnClickListener(this);
-        layoutThird = (LinearLayout) findViewById(R.id.layoutThird);
+        layoutThird = findViewById(R.id.layoutThird);
         layoutThird.setOnClickListener(this);
 
-        btnDone = (Button) findViewById(R.id.btnDone);
+        btnDone = findViewById(R.id.btnDone);
         btnDone.setOnClickListener(this);
 
-        rvListSpeaker = (RecyclerView) findViewById(R.id.rvListSpeaker);
+        rvListSpeaker = findViewById(R.id.rvListSpeaker);
         // Two-column grid. The adapter reads listSpeaker directly, so changes to the list need
         // notifyDataSetChanged.
         rvListSpeaker.setLayoutManager(new GridLayoutManager(this, 2));

@@ -58,25 +58,25 @@ public class WPMReportActivity extends AppCompatActivity implements View.OnClick
     private void intitialization() {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        layoutImageViewBack = (LinearLayout) findViewById(R.id.LayoutImageViewBack);
+        layoutImageViewBack = findViewById(R.id.LayoutImageViewBack);
         layoutImageViewBack.setOnClickListener(this);
 
-        textViewTitle = (TextView) findViewById(R.id.TextViewTitle);
+        textViewTitle = findViewById(R.id.TextViewTitle);
         textViewTitle.setText(getString(R.string.nav_wpm) + " " + getString(R.string.report));
 
-        LayoutImageViewFilter = (LinearLayout) findViewById(R.id.LayoutImageViewFilter);
+        LayoutImageViewFilter = findViewById(R.id.LayoutImageViewFilter);
         LayoutImageViewFilter.setOnClickListener(this);
         LayoutImageViewFilter.setVisibility(View.VISIBLE);
 
-        textViewNoFound = (TextView) findViewById(R.id.textViewNoFound);
+        textViewNoFound = findViewById(R.id.textViewNoFound);
         textViewNoFound.setVisibility(View.GONE);
 
-        recyclerViewWPM = (RecyclerView) findViewById(R.id.recyclerViewWPM);
+        recyclerViewWPM = findViewById(R.id.recyclerViewWPM);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerViewWPM.setLayoutManager(linearLayoutManager);
-        WPMReportAdapter BadgesAdapter = new WPMReportAdapter(this, resultList, (IWPMItemClickSpecificItem.ObjectListener<WPMReportModel.Result>) this);
-        recyclerViewWPM.setAdapter(BadgesAdapter);
+        WPMReportAdapter wpmReportAdapter = new WPMReportAdapter(this, resultList, this);
+        recyclerViewWPM.setAdapter(wpmReportAdapter);
     }
 
     @Override
@@ -111,10 +111,10 @@ public class WPMReportActivity extends AppCompatActivity implements View.OnClick
         // template.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        final TextInputEditText edttext_from_date = (TextInputEditText) dialog.findViewById(R.id.edttext_from_date);
-        final TextInputEditText edttext_to_date = (TextInputEditText) dialog.findViewById(R.id.edttext_to_date);
-        final Button buttonDone = (Button) dialog.findViewById(R.id.btn_done);
-        final Button buttonClear = (Button) dialog.findViewById(R.id.btn_clear);
+        final TextInputEditText edttext_from_date = dialog.findViewById(R.id.edttext_from_date);
+        final TextInputEditText edttext_to_date = dialog.findViewById(R.id.edttext_to_date);
+        final Button buttonDone = dialog.findViewById(R.id.btn_done);
+        final Button buttonClear = dialog.findViewById(R.id.btn_clear);
 
 
         edttext_from_date.setOnClickListener(new View.OnClickListener() {

@@ -45,11 +45,11 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
         public MyViewHolder(View view) {
             super(view);
 
-            imageViewLogo = (ImageView) view.findViewById(R.id.imageViewLogo);
-            imageViewBookMark = (ImageView) view.findViewById(R.id.imageViewBookMark);
-            textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
-            textViewDate = (TextView) view.findViewById(R.id.textViewDate);
-            constraintMain = (ConstraintLayout) view.findViewById(R.id.constraintMain);
+            imageViewLogo = view.findViewById(R.id.imageViewLogo);
+            imageViewBookMark = view.findViewById(R.id.imageViewBookMark);
+            textViewTitle = view.findViewById(R.id.textViewTitle);
+            textViewDate = view.findViewById(R.id.textViewDate);
+            constraintMain = view.findViewById(R.id.constraintMain);
 
         }
     }

@@ -42,10 +42,10 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
 
-            imageViewLogo = (ImageView) view.findViewById(R.id.imageViewLogo);
-            textBookTitle = (TextView) view.findViewById(R.id.textBookTitle);
-            textViewAuthor = (TextView) view.findViewById(R.id.textViewAuthor);
-            cardViewMain = (CardView) view.findViewById(R.id.cardViewMain);
+            imageViewLogo = view.findViewById(R.id.imageViewLogo);
+            textBookTitle = view.findViewById(R.id.textBookTitle);
+            textViewAuthor = view.findViewById(R.id.textViewAuthor);
+            cardViewMain = view.findViewById(R.id.cardViewMain);
 
         }
     }

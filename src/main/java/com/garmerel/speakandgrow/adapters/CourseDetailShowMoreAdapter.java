@@ -44,9 +44,9 @@ public class CourseDetailShowMoreAdapter extends RecyclerView.Adapter<CourseDeta
         @SuppressLint("ClickableViewAccessibility")
         public MyViewHolder(View view) {
             super(view);
-            textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
-            webViewExpandableTextViewDetail = (WebView) view.findViewById(R.id.webViewExpandableTextViewDetail);
-            button_read_more = (TextView) view.findViewById(R.id.button_read_more);
+            textViewTitle = view.findViewById(R.id.textViewTitle);
+            webViewExpandableTextViewDetail = view.findViewById(R.id.webViewExpandableTextViewDetail);
+            button_read_more = view.findViewById(R.id.button_read_more);
             ViewGroup.LayoutParams param = webViewExpandableTextViewDetail.getLayoutParams();
             // The height is in raw pixels, not dp, so the collapsed area looks shorter on denser
             // screens. The toggle below must use the same 165.

@@ -85,12 +85,12 @@ public class CourseDetailVideoSectionAdapter extends ExpandableRecyclerAdapter<C
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            video_name = (TextView) itemView.findViewById(R.id.video_name);
-            video_duration = (TextView) itemView.findViewById(R.id.video_duration);
-            status = (TextView) itemView.findViewById(R.id.status);
-            linerVideo = (ConstraintLayout) itemView.findViewById(R.id.linerVideo);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            imageView4 = (ImageView) itemView.findViewById(R.id.imageView4);
+            video_name = itemView.findViewById(R.id.video_name);
+            video_duration = itemView.findViewById(R.id.video_duration);
+            status = itemView.findViewById(R.id.status);
+            linerVideo = itemView.findViewById(R.id.linerVideo);
+            imageView = itemView.findViewById(R.id.imageView);
+            imageView4 = itemView.findViewById(R.id.imageView4);
         }
 
         public void bind(final Context mContext, final CourseDetailSectionContentModel videoList) {
@@ -179,13 +179,13 @@ public class CourseDetailVideoSectionAdapter extends ExpandableRecyclerAdapter<C
 
         public SectionCategoryViewHolder(View itemView) {
             super(itemView);
-            section_name = (TextView) itemView.findViewById(R.id.section_name);
-            toggle_btn = (ImageView) itemView.findViewById(R.id.toggle_btn);
+            section_name = itemView.findViewById(R.id.section_name);
+            toggle_btn = itemView.findViewById(R.id.toggle_btn);
 
             toggle_btn.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
             toggle_btn.setColorFilter(ContextCompat.getColor(mContext, R.color.darkGrey), PorterDuff.Mode.SRC_IN);
 
-            constraintSection = (ConstraintLayout) itemView.findViewById(R.id.constraintSection);
+            constraintSection = itemView.findViewById(R.id.constraintSection);
             constraintSection.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             section_name.setTextColor(mContext.getResources().getColor(R.color.darkGrey));
         }

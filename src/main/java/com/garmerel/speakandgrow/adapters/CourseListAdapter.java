@@ -197,17 +197,17 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            cardViewMain = (CardView) itemView.findViewById(R.id.cardViewMain);
-            imageViewLogo = (ImageView) itemView.findViewById(R.id.imageViewLogo);
+            cardViewMain = itemView.findViewById(R.id.cardViewMain);
+            imageViewLogo = itemView.findViewById(R.id.imageViewLogo);
 
-            textViewTagStatus = (TextView) itemView.findViewById(R.id.textViewTagStatus);
-            textCourseTitle = (TextView) itemView.findViewById(R.id.textCourseTitle);
-            textViewAuthor = (TextView) itemView.findViewById(R.id.textViewAuthor);
+            textViewTagStatus = itemView.findViewById(R.id.textViewTagStatus);
+            textCourseTitle = itemView.findViewById(R.id.textCourseTitle);
+            textViewAuthor = itemView.findViewById(R.id.textViewAuthor);
 
-            textViewPrice = (TextView) itemView.findViewById(R.id.textViewPrice);
+            textViewPrice = itemView.findViewById(R.id.textViewPrice);
 
-            btn_GetItNow = (Button) itemView.findViewById(R.id.btn_GetItNow);
-            textViewPurchased = (TextView) itemView.findViewById(R.id.textViewPurchased);
+            btn_GetItNow = itemView.findViewById(R.id.btn_GetItNow);
+            textViewPurchased = itemView.findViewById(R.id.textViewPurchased);
         }
 
     }

@@ -83,10 +83,10 @@ public class EnunciationReportAdapter extends RecyclerView.Adapter<EnunciationRe
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            cardViewMain = (CardView) itemView.findViewById(R.id.cardViewMain);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtAccuracy = (TextView) itemView.findViewById(R.id.txtAccuracy);
-            txtSpeech = (TextView) itemView.findViewById(R.id.txtSpeech);
+            cardViewMain = itemView.findViewById(R.id.cardViewMain);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtAccuracy = itemView.findViewById(R.id.txtAccuracy);
+            txtSpeech = itemView.findViewById(R.id.txtSpeech);
 
         }
     }

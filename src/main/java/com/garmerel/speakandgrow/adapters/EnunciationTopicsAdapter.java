@@ -79,9 +79,9 @@ public class EnunciationTopicsAdapter extends RecyclerView.Adapter<EnunciationTo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            cardViewMain = (CardView) itemView.findViewById(R.id.cardViewMain);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtSpeech = (TextView) itemView.findViewById(R.id.txtSpeech);
+            cardViewMain = itemView.findViewById(R.id.cardViewMain);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtSpeech = itemView.findViewById(R.id.txtSpeech);
 
         }
     }

@@ -44,7 +44,7 @@ public class SpeakerListAdapter extends RecyclerView.Adapter<SpeakerListAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            layoutSpeaker = (CardView) view.findViewById(R.id.layoutSpeaker);
+            layoutSpeaker = view.findViewById(R.id.layoutSpeaker);
             imgSpeaker = view.findViewById(R.id.imgSpeaker);
             txtName = view.findViewById(R.id.txtName);
         }
