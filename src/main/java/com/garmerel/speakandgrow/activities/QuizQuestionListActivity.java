@@ -408,8 +408,8 @@ public class QuizQuestionListActivity extends AppCompatActivity implements View.
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // Pages are returned from instantiateItem as the inflated template root. Both this
-            // cast and the one in destroyItem require that root to be a LinearLayout.
+            // Pages are returned from instantiateItem as the inflated template root. The cast in
+            // destroyItem requires that root to be a LinearLayout.
             return view == object;
         }
 
